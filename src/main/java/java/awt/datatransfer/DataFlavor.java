@@ -1,0 +1,168 @@
+package java.awt.datatransfer;
+
+import java.io.Externalizable;
+import java.io.IOException;
+import java.io.ObjectInput;
+import java.io.ObjectOutput;
+
+public class DataFlavor implements Externalizable, Cloneable
+{
+  static final long serialVersionUID = 8367026044764648243L;
+
+  String mimeType;
+  String humanPresentableName;
+  Class representationClass;
+
+  public DataFlavor()
+  {
+  }
+
+  public DataFlavor(Class representationClass, String humanPresentableName)
+  {
+    this.representationClass = representationClass;
+    this.humanPresentableName = humanPresentableName;
+    // A class-based flavor always gets the serialized-object MIME type, whatever class is given.
+    this.mimeType = serializedObjectMimeType;
+  }
+
+  public DataFlavor(String mimeType, String humanPresentableName)
+  {
+    this.mimeType = mimeType;
+    this.humanPresentableName = humanPresentableName;
+    try
+    {
+      // String-typed flavors default to reading from an InputStream; if the lookup fails the class
+      // stays null.
+      this.representationClass = Class.forName("java.io.InputStream");
+    }
+    catch(ClassNotFoundException e)
+    {
+    }
+  }
+
+  public boolean equals(Object object)
+  {
+    if(object instanceof DataFlavor)
+    {
+      return equals((DataFlavor)object);
+    }
+    else
+    {
+      return false;
+    }
+  }
+
+  public boolean equals(DataFlavor flavor)
+  {
+    // Classes are compared by identity, so the same name loaded by two class loaders does not
+    // match.
+    return this.isMimeTypeEqual(flavor) &&
+            (this.getRepresentationClass() == flavor.getRepresentationClass());
+  }
+
+  public String getHumanPresentableName()
+  {
+    return humanPresentableName;
+  }
+
+  public String getMimeType()
+  {
+    return mimeType;
+  }
+
+  public Class getRepresentationClass()
+  {
+    return representationClass;
+  }
+
+  public int hashCode()
+  {
+    // note: no checks for null
+    return getMimeType().hashCode() + getRepresentationClass().hashCode();
+  }
+
+  public final boolean isMimeTypeEqual(DataFlavor flavor)
+  {
+    return isMimeTypeEqual(flavor.getMimeType());
+  }
+
+  public boolean isMimeTypeEqual(String mimeType)
+  {
+    // This throws when this flavor's MIME type is null; a null argument just compares unequal.
+    return (normalizeMimeType(this.getMimeType())).equals(normalizeMimeType(mimeType));
+  }
+
+  protected String normalizeMimeType(final String mimeType)
+  {
+    return mimeType;
+  }
+
+  protected String normalizeMimeTypeParameter(final String parameterName, final String parameterValue)
+  {
+    return parameterName + '=' + parameterValue;
+  }
+
+  public void setHumanPresentableName(String humanPresentableName)
+  {
+    this.humanPresentableName = humanPresentableName;
+  }
+
+  public boolean match(DataFlavor flavor)
+  {
+    return false;
+  }
+
+  public void writeExternal(ObjectOutput obj) throws IOException
+  {
+  }
+
+  public void readExternal(ObjectInput obj) throws IOException, java.lang.ClassNotFoundException
+  {
+  }
+
+  public Object clone() throws java.lang.CloneNotSupportedException
+  {
+    return null;
+  }
+
+  public String toString()
+  {
+    return "";
+  }
+
+  public static final DataFlavor plainTextFlavor;
+
+  public static final DataFlavor stringFlavor;
+
+  static final String serializedObjectMimeType = "application/x-java-serialized-object";
+
+  static
+  {
+    // cache of java.lang.String Class
+
+    Class stringClass = DataFlavor.stringClass;
+
+    // The String class is looked up once and cached in stringClass for later use.
+    if (stringClass == null)
+    {
+      try
+      {
+        stringClass = Class.forName("java.lang.String");
+      }
+      catch (ClassNotFoundException e)
+      {
+        // Rethrown as an Error because a static initializer cannot throw a checked exception.
+        throw new NoClassDefFoundError(e.getMessage());
+      }
+
+      DataFlavor.stringClass = stringClass;
+    }
+
+    // Must run after stringClass is set, since the flavor stores that class as its representation.
+    stringFlavor = new DataFlavor(stringClass, "Java String");
+
+    plainTextFlavor = new DataFlavor("text/plain; charset=unicode", "Plain Text");
+  }
+
+  static Class stringClass;
+}
