@@ -1,0 +1,5 @@
+package java.awt;
+
+public interface ActiveEvent {
+	public void dispatch();
+}

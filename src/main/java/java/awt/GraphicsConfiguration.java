@@ -1,0 +1,7 @@
+package java.awt;
+
+public abstract class GraphicsConfiguration {
+
+	protected GraphicsConfiguration() {
+	}
+}

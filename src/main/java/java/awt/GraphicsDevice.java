@@ -1,0 +1,7 @@
+package java.awt;
+
+public abstract class GraphicsDevice {
+
+	protected GraphicsDevice() {
+	}
+}

@@ -1,0 +1,6 @@
+package java.awt.datatransfer;
+
+public interface ClipboardOwner
+{
+  public void lostOwnership(Clipboard clipboard, Transferable contents);
+}
