@@ -38,6 +38,9 @@ public class Window extends Container {
 		if (widget == null) {
 			if (owner != null && owner.widget == null) owner.addNotify();
 			widget = owner == null ? new Shell(Util.getDisplay(), windowStyle()) : new Shell((Shell) owner.widget, windowStyle());
+			// GTK sizes a shell right only once it has been mapped, so a new shell is mapped once
+			widget.setVisible(true);
+			widget.setVisible(false);
 		}
 		if (background == null) background = getDefaultBackground();
 		if (foreground == null) foreground = getDefaultForeground();
@@ -57,7 +60,6 @@ public class Window extends Container {
 					hide();
 					return;
 				}
-				if (!widget.getVisible()) return;
 				org.eclipse.swt.graphics.Rectangle r = widget.getBounds();
 				if (r.x == _x && r.y == _y && r.width == _width && r.height == _height) return;
 				_setBounds(r.x, r.y, r.width, r.height);
@@ -138,22 +140,6 @@ public class Window extends Container {
 		if (widget == null) addNotify();
 		setSize(getPreferredSize());
 		validate();
-	}
-
-	/**
-	 * While the shell is hidden only its location is set: GTK gets the trim wrong for a shell that
-	 * is sized before it is first shown. setVisibleImpl sets the whole bounds once it shows.
-	 */
-	void setBoundsInSWTWidget(int x, int y, int width, int height) {
-		if (widget != null && !widget.getVisible()) widget.setLocation(x, y);
-		else super.setBoundsInSWTWidget(x, y, width, height);
-	}
-
-	void setVisibleImpl(boolean visible, boolean needRepaint) {
-		// the listener copies the bounds the shell opens with, so ours are kept first
-		int x = _x, y = _y, width = _width, height = _height;
-		super.setVisibleImpl(visible, needRepaint);
-		if (visible && widget != null) widget.setBounds(x, y, width, height);
 	}
 
 	void setFocus(Component component) {
