@@ -481,21 +481,25 @@ public abstract class Component implements ImageObserver, MenuContainer, Seriali
 				case SWT.F12:
 					return KeyEvent.VK_F12;
 			}
-		} else if (e.character != 0) {
+		}
+		if (e.character != 0) {
 			if (e.character >= '0' && e.character <= '9'
 					|| e.character >= 'A' && e.character <= 'Z')
 				return e.character;
 			if (e.character >= 'a' && e.character <= 'z') {
 				return e.character - 'a' + 'A';
 			}
+			// Ctrl+letter gives a control character; Tab, Enter and Backspace keep their own
 			if ((e.stateMask & SWT.CONTROL) != 0 && e.character >= '\u0001'
-					&& e.character <= '\u001a') {
+					&& e.character <= '\u001a' && e.keyCode != e.character) {
 				return e.character + 'A' - 1;
 			}
 			if (e.character == '\r')
 				return KeyEvent.VK_ENTER;
 			if (e.character == '`')
 				return KeyEvent.VK_BACK_QUOTE;
+			if (e.character == '\'')
+				return KeyEvent.VK_QUOTE;
 			if ((e.stateMask & SWT.SHIFT) != 0) {
 				switch (e.character) {
 					case '!':
