@@ -313,8 +313,8 @@ void _setValues(int newValue, int newVisibleAmount, int newMinimum, int newMaxim
 		newMaximum = newMinimum + 1;
 	if (newVisibleAmount <= 0)
 		newVisibleAmount = 1;
-	if (newVisibleAmount > newMaximum)
-		newVisibleAmount = newMaximum;
+	if (newVisibleAmount > newMaximum - newMinimum)
+		newVisibleAmount = newMaximum - newMinimum;
 	if (newValue < newMinimum) {
 		newValue = newMinimum;
 	} else
@@ -331,6 +331,9 @@ void _setValues(int newValue, int newVisibleAmount, int newMinimum, int newMaxim
 			slider.setMaximum(newMaximum);
 		if (minimum != newMinimum)
 			slider.setMinimum(newMinimum);
+		// The slider ignores a maximum not above its old minimum, so it is set again after the minimum.
+		if (maximum != newMaximum)
+			slider.setMaximum(newMaximum);
 		if (visibleAmount != newVisibleAmount)
 			slider.setThumb(newVisibleAmount);
 		if (value != newValue)
