@@ -211,10 +211,14 @@ public class Choice extends Component implements ItemSelectable
 			index = getItemCount();
 		pItems.insertElementAt(item, index);
 
-		if (widget != null)
+		if (widget != null) {
 			((Combo)widget).add(item, index);
+			// As without a widget, an item inserted into an empty choice becomes selected.
+			if (((Combo)widget).getSelectionIndex() == -1)
+				((Combo)widget).select(index);
+		}
 		else
-			if (index < selectedIndex)
+			if (index <= selectedIndex)
 				selectedIndex++;
 			else
 				if (selectedIndex == -1)
@@ -405,6 +409,8 @@ public class Choice extends Component implements ItemSelectable
 	private void writeObject(ObjectOutputStream s)
 	throws IOException
 	{
+		// While the Combo exists its selection is authoritative, so the field is refreshed from it.
+		if (widget != null) selectedIndex = getSelectedIndex();
 		s.defaultWriteObject();
 		AWTEventMulticaster.save(s, "itemL", itemListener);
 		// A null marks the end of the key and listener pairs that readObject loops over.

@@ -645,7 +645,7 @@ public class Container extends Component {
      */
     public void remove(int n) {
         synchronized (getTreeLock()) {
-            if (n < 0 || n > ncomponents) {
+            if (n < 0 || n >= ncomponents) {
                 throw new IllegalArgumentException();
             } else {
                 Component comp = component[n];
