@@ -413,7 +413,10 @@ public class TextComponent extends Component {
 		return super.widgetStyle() | SWT.BORDER | (editable ? 0 : SWT.READ_ONLY);
 	}
 	private void writeObject(ObjectOutputStream stream) throws IOException {
+		// While the widget owns the text, the field is filled from it for the stream only.
+		if (widget != null) text = getText();
 		stream.defaultWriteObject();
+		if (widget != null) text = null;
 		// Listeners are written as key/object pairs ending with a null key, which readObject loops
 		// on.
 		AWTEventMulticaster.save(stream, "textL", textListener);
