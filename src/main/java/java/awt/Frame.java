@@ -201,6 +201,20 @@ public class Frame extends Window implements MenuContainer {
 			throw new NullPointerException();
 		}
 		menuComponent.removeNotify();
+		relayoutForMenuBar();
+	}
+
+	/**
+	 * A menu bar added or removed changes the shell's client area, so the cached insets are dropped
+	 * and the frame is laid out again.
+	 */
+	void relayoutForMenuBar() {
+		if (widget == null) {
+			return;
+		}
+		insets = null;
+		invalidate();
+		validate();
 	}
 
 	void _removeNotify() {
@@ -221,7 +235,10 @@ public class Frame extends Window implements MenuContainer {
 			state = NORMAL;
 		}
 		if (menuBar != null) {
-			menuBar._removeNotify();
+			// _removeNotify drops the frame's reference; the bar is kept for the next shell
+			MenuBar bar = menuBar;
+			bar._removeNotify();
+			menuBar = bar;
 		}
 	}
 
@@ -282,6 +299,7 @@ public class Frame extends Window implements MenuContainer {
 		}
 		menuBar._addNotify();
 		((Shell) widget).setMenuBar((org.eclipse.swt.widgets.Menu) menuBar.widget);
+		relayoutForMenuBar();
 	}
 
 	/**
