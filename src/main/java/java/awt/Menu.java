@@ -252,6 +252,12 @@ void _removeNotify() {
 		cascade = null;
 	}
 }
+/**
+ * The label of a menu is shown by its cascade item; a popup menu has none.
+ */
+void setText() {
+	if (cascade != null) cascade.setText(label);
+}
 void _setEnabled (boolean e) {
 	enabled = e;
 	if (widget == null) return;
