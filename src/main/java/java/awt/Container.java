@@ -162,9 +162,8 @@ public class Container extends Component {
     }
 
     /**
-     * Returns the deepest hit, whether visible or not, with each child tested in its own
-     * coordinates. A lower index wins. Returns this when no child matches and null when the point
-     * lies outside.
+     * Returns the deepest visible hit, with each child tested in its own coordinates. A lower index
+     * wins. Returns this when no child matches and null when the point lies outside.
      */
     public Component findComponentAt(int x, int y) {
         synchronized (getTreeLock()) {
@@ -172,6 +171,8 @@ public class Container extends Component {
                 return null;
             for (int i = 0; i < ncomponents; i++) {
                 Component comp = component[i];
+                if (!comp.isVisible())
+                    continue;
                 if (comp instanceof Container) {
                     Component returned = ((Container) comp).findComponentAt(x - comp._getX(), y - comp._getY());
                     if (returned != null)
