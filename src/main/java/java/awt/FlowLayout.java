@@ -156,10 +156,12 @@ private void alignComponents(Container target, int x, int y, int offset, int row
 	
 	for (int i = start; i < end; i++) {
 		Component m = target.getComponent(i);
-		// Each component is centred vertically within the row height.
-		if (m.isVisible()) m.setLocation(x, y + (rowh - m._getHeight()) / 2);
+		// Each component is centred vertically within the row height; a hidden one takes no room.
+		if (m.isVisible()) {
+			m.setLocation(x, y + (rowh - m._getHeight()) / 2);
+			x += m._getWidth() + hgap;
+		}
 		else m.setLocation(target._getWidth() - x - m._getWidth(), y + (rowh - m._getHeight()) / 2);
-		x += m._getWidth() + hgap;
     }
 }
 
