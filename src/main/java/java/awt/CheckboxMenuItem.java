@@ -59,7 +59,7 @@ void generateAWTEvent(org.eclipse.swt.widgets.Event e) {
             			this.state = checkbox.getSelection();
             			postEvent(new ItemEvent(this,
 			          		ItemEvent.ITEM_STATE_CHANGED,
-			          		checkbox.getText(),
+			          		getLabel(),
 			          		state ? ItemEvent.SELECTED : ItemEvent.DESELECTED));
             		
             		break;
