@@ -174,7 +174,7 @@ public class LayoutTest extends DisplayTestCase {
 		assertShown(b, 2);
 		cards.show(frame, "none");
 		assertShown(b, 2);
-		assertEquals(b[2].getBounds(), new Rectangle(in.left + 3, in.top + 4, 300 - in.left - in.right - 6, 200 - in.top - in.bottom - 8));
+		assertEquals(new Rectangle(in.left + 3, in.top + 4, 300 - in.left - in.right - 6, 200 - in.top - in.bottom - 8), b[2].getBounds());
 	}
 
 	static void assertShown(Component[] cards, int shown) throws Exception {

@@ -70,17 +70,10 @@ public class MenuTest extends DisplayTestCase {
 	static void ctrl(final boolean shift, final char c) throws Exception {
 		withModifier(SWT.CTRL, new Runnable() {
 			public void run() {
-				try {
-					if (shift) withModifier(SWT.SHIFT, new Runnable() {
-						public void run() {
-							post(SWT.KeyDown, 0, c, c, 0, 0);
-							post(SWT.KeyUp, 0, c, c, 0, 0);
-						}
-					});
-					else key(c, c);
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
+				if (shift) post(SWT.KeyDown, 0, SWT.SHIFT, '\0', 0, 0);
+				post(SWT.KeyDown, 0, c, c, 0, 0);
+				post(SWT.KeyUp, 0, c, c, 0, 0);
+				if (shift) post(SWT.KeyUp, 0, SWT.SHIFT, '\0', 0, 0);
 			}
 		});
 	}
