@@ -19,6 +19,7 @@ public class Window extends Container {
 	FocusManager focusMgr;
 
 	Window() {
+		super(new BorderLayout());
 		_visible = false;
 		focusMgr = new FocusManager(this);
 	}
