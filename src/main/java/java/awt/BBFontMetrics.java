@@ -57,11 +57,16 @@ class BBFontMetrics extends FontMetrics {
 	 */
 	GC getGC() {
 		// Each call creates a new GC that the caller must dispose. Every user in this class does
-		// so right after measuring.
-		GC gc = new GC(BBToolkit.getSwtDisplay());
+		// so right after measuring. A GC on the display can only be made on the display thread.
+		final GC[] gc = new GC[1];
+		BBToolkit.syncExec(new Runnable() {
+			public void run() {
+				gc[0] = new GC(BBToolkit.getSwtDisplay());
+			}
+		});
 
-		gc.setFont(font.getSWTFont());
-		return gc;
+		gc[0].setFont(font.getSWTFont());
+		return gc[0];
 	}
 
 	/**
