@@ -398,7 +398,7 @@ class BBGraphics extends Graphics2D {
                 return;
             }
             try {
-                gc.copyArea(originX+x, originY+y, width, height, originX+x+dx, originY+y+dy);
+                gc.copyArea(originX+x, originY+y, width, height, originX+x+dx, originY+y+dy, false);
             } catch (NullPointerException ex) { 
                 _handleGraphicsException(ex);
             }
