@@ -308,9 +308,8 @@ class BBImage extends java.awt.Image {
             if(imageData == null || imageData.length == 0) {
                 for(int i = 0; i < consumers.size(); i++) {
                     ImageConsumer ic = (ImageConsumer)consumers.elementAt(i);
-                    // 5 equals ImageConsumer.IMAGEERROR, so each registered consumer is told
-                    // loading failed.
-                    ic.imageComplete(5);
+                    // Each registered consumer is told loading failed.
+                    ic.imageComplete(ImageConsumer.IMAGEERROR);
                 }
             }
             
@@ -337,7 +336,7 @@ class BBImage extends java.awt.Image {
             {
                 for(int i = 0; i < consumers.size(); i++) {
                     ImageConsumer consumer = (ImageConsumer)consumers.elementAt(i);
-                    consumer.imageComplete(5);
+                    consumer.imageComplete(ImageConsumer.IMAGEERROR);
                 }
                 
                 return;
