@@ -29,6 +29,13 @@ import org.eclipse.swt.graphics.RGB;
  */
 class BBImage extends java.awt.Image {
     
+    static {
+        // SWT's ImageLoader looks up an SVG rasterizer with ServiceLoader when data matches no
+        // other format. The toolkit and SWT share one named module (see README), which must
+        // declare that use, or loading a file that is not an image throws an Error.
+        BBImage.class.getModule().addUses(org.eclipse.swt.internal.image.SVGRasterizer.class);
+    }
+
     org.eclipse.swt.graphics.Image _image;
     Component component;
     BBGraphics.SharedGC sharedGC;
