@@ -166,7 +166,8 @@ public abstract class RGBImageFilter
             super.setPixels(x, y, w, h, this.newmodel, pixels, off, scansize);
             return;
         }
-        // Byte input is widened into an int[] of RGB values before filtering.
+        // Byte input is widened into an int[] of RGB values before filtering. Bytes are signed,
+        // so each is masked to its 0..255 pixel value.
         int[] tempPixels = new int[pixels.length];
         int i = off;
         int xend = x + w;
@@ -175,7 +176,7 @@ public abstract class RGBImageFilter
         {
             for (int cx = x; cx < xend; cx++)
             {
-                tempPixels[i] = cm.getRGB(pixels[i]);
+                tempPixels[i] = cm.getRGB(pixels[i] & 0xff);
                 i++;
             }
             i += scansize - w;
