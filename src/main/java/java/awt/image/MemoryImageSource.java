@@ -452,13 +452,14 @@ public class MemoryImageSource
         (ImageConsumer ic, int x, int y, int w, int h, boolean framenotify)
     {
         // Any pixel holder that is not an int[] is cast to byte[]. The constructors accept only
-        // those two array types.
+        // those two array types. The offset passed on is that of the rectangle's top left pixel.
+        int off = this.offset + y * this.scanline + x;
         if (this.pixels instanceof int[])
             ic.setPixels(x, y, w, h, this.colorModel, (int[]) this.pixels,
-                         this.offset, this.scanline);
+                         off, this.scanline);
         else
             ic.setPixels(x, y, w, h, this.colorModel, (byte[]) this.pixels,
-                         this.offset, this.scanline);
+                         off, this.scanline);
         // Animated delivery ends with SINGLEFRAMEDONE only when framenotify is set. Static
         // delivery always ends with STATICIMAGEDONE.
         if (this.animated)
