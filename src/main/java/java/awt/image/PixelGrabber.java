@@ -338,7 +338,9 @@ public class PixelGrabber
                 // 2*100 - 10 + 12 = 202.
                 int off0 = ((cy - this.rect.y) * this.scanline + this.offset
                             - this.rect.x);
-                int poff = ((cy - y) * scan + off);
+                // The source row start is shifted the same way: pixels[off] is the block's top
+                // left pixel (x, y).
+                int poff = ((cy - y) * scan + off - x);
                 for (int cx = inters.x; cx < xend; cx++)
                 {
                     int off1 = off0 + cx;
@@ -363,7 +365,7 @@ public class PixelGrabber
             int off0 = ((cy - this.rect.y) * this.scanline + this.offset
                         - this.rect.x);
             int off1 = off0 + inters.x;
-            int poff1 = (cy - y) * scan + off + inters.x;
+            int poff1 = (cy - y) * scan + off + inters.x - x;
             // Each row copies inters.width values.
             System.arraycopy(pixels, poff1, this.buffer, off1,
                              xend - inters.x);
@@ -417,7 +419,7 @@ public class PixelGrabber
             {
                 int off0 = ((cy - this.rect.y) * this.scanline + this.offset
                             - this.rect.x);
-                int poff = ((cy - y) * scan + off);
+                int poff = ((cy - y) * scan + off - x);
                 for (int cx = inters.x; cx < xend; cx++)
                 {
                     int off1 = off0 + cx;
@@ -444,7 +446,7 @@ public class PixelGrabber
             int off0 = ((cy - this.rect.y) * this.scanline + this.offset
                         - this.rect.x);
             int off1 = off0 + inters.x;
-            int poff1 = (cy - y) * scan + off + inters.x;
+            int poff1 = (cy - y) * scan + off + inters.x - x;
             System.arraycopy(pixels, poff1, this.buffer, off1,
                              xend - inters.x);
         }
