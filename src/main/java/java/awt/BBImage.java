@@ -98,8 +98,9 @@ class BBImage extends java.awt.Image {
             imageCompletionStatus = MediaTracker.COMPLETE;
             notifyObservers(ImageObserver.ALLBITS, 0, 0, imageBounds.width, imageBounds.height);
             
-            //Dont keep the imageData around since we keep a pointer to the actual image and thus we dont need it   
-            this.imageData = null;
+            // A finished image needs no image data, as the SWT image holds the pixels. An animated
+            // frame keeps it, since the next frame may update only part of it.
+            if (status != ImageConsumer.SINGLEFRAMEDONE) this.imageData = null;
         }
 
         public void setColorModel(ColorModel model) {
