@@ -528,10 +528,11 @@ class BBGraphics extends Graphics2D {
                 org.eclipse.swt.graphics.Rectangle bounds = swtImage.getBounds();
 
                 // The background fill covers the image bounds, so transparent pixels show bgcolor.
-                // It also changes the GC background, which is not restored here.
+                // The GC colour is restored afterwards, so later fills use the current colour.
                 if (bgcolor != null) {
                     gc.setBackground(bgcolor.getSWTColor() );
                     gc.fillRectangle( originX + x, originY + y, bounds.width, bounds.height );
+                    setGCColor(gc);
                 }
                 gc.drawImage(swtImage, originX + x, originY + y );
 
@@ -617,6 +618,7 @@ class BBGraphics extends Graphics2D {
                 if (bgcolor != null) {
                     gc.setBackground(bgcolor.getSWTColor() );
                     gc.fillRectangle(originX + x, originY + y, width, height);
+                    setGCColor(gc);
                 }
     
                 // The whole image is scaled into the destination rectangle.
