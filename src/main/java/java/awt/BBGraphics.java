@@ -757,6 +757,11 @@ class BBGraphics extends Graphics2D {
                         drawnImage = flip(swtImage, flipX, flipY, finalSrcX1, finalSrcY1, finalSrcWidth, finalSrcHeight );
                     }
                     try {
+                        if (bgcolor != null) {
+                            gc.setBackground(bgcolor.getSWTColor() );
+                            gc.fillRectangle(originX + finalDestX1, originY + finalDestY1, finalDestWidth, finalDestHeight);
+                            setGCColor(gc);
+                        }
                         gc.drawImage(drawnImage,
                                            finalSrcX1, finalSrcY1,
                                            finalSrcWidth, finalSrcHeight,
