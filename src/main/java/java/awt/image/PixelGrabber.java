@@ -215,6 +215,9 @@ public class PixelGrabber
         if ((status & ImageObserver.ALLBITS) > 0
             || (status & ImageObserver.FRAMEBITS) > 0)
             return true;
+        // An error or abort already reported ends the grab at once, as no notify will follow.
+        if ((status & (ImageObserver.ERROR | ImageObserver.ABORT)) != 0)
+            return false;
         // There is a single wait, ended by a notify, the timeout, or a spurious wakeup. An abort
         // or error leaves both bits clear, so false is returned.
         this.wait(ms);
