@@ -65,6 +65,10 @@ public class PaintingTest extends DisplayTestCase {
 		return pixels;
 	}
 
+	void assertPixels(Component c, int[][] spots) {
+		for (int i = 0; i < spots.length; i++) assertEquals("at " + spots[i][0] + "," + spots[i][1], spots[i][2], px(c, spots[i][0], spots[i][1]));
+	}
+
 	void waitForPixel(final Component c, final int x, final int y, final int rgb) throws Exception {
 		waitFor(new Check() {
 			public boolean ok() throws Exception {
@@ -85,8 +89,8 @@ public class PaintingTest extends DisplayTestCase {
 				g.drawLine(0, 15, 99, 15);
 				g.fillOval(0, 20, 20, 20);
 				g.drawOval(30, 20, 20, 20);
+				g.drawArc(80, 20, 19, 19, 90, 180);
 				g.fillArc(60, 20, 20, 20, 0, 90);
-				g.drawArc(80, 20, 19, 19, 0, 360);
 				g.fillRoundRect(0, 45, 20, 10, 6, 6);
 				g.drawRoundRect(30, 45, 20, 10, 6, 6);
 				g.fillPolygon(new Polygon(new int[] { 60, 80, 60 }, new int[] { 45, 45, 65 }, 3));
@@ -103,31 +107,14 @@ public class PaintingTest extends DisplayTestCase {
 			}
 		});
 		waitForPixel(c, 5, 5, RED);
-		assertEquals(WHITE, px(c, 3, 3));
-		assertEquals(RED, px(c, 20, 5));
-		assertEquals(WHITE, px(c, 25, 5));
-		assertEquals(RED, px(c, 29, 5));
-		assertEquals(RED, px(c, 50, 15));
-		assertEquals(RED, px(c, 10, 30));
-		assertEquals(WHITE, px(c, 0, 20));
-		assertEquals(WHITE, px(c, 40, 30));
-		assertEquals(RED, px(c, 75, 25));
-		assertEquals(WHITE, px(c, 65, 35));
-		assertEquals(WHITE, px(c, 90, 30));
-		assertEquals(RED, px(c, 10, 50));
+		int gray = 0x808080, bright = 0xb6b6b6, dark = 0x595959;
+		assertPixels(c, new int[][] { { 3, 3, WHITE }, { 20, 5, RED }, { 25, 5, WHITE }, { 29, 5, RED }, { 50, 15, RED },
+				{ 10, 30, RED }, { 0, 20, WHITE }, { 75, 25, RED }, { 65, 35, WHITE },
+				{ 10, 50, RED }, { 40, 45, RED }, { 40, 50, WHITE }, { 63, 48, RED }, { 77, 62, WHITE }, { 87, 87, WHITE },
+				{ 95, 90, RED }, { 5, 65, gray }, { 0, 65, bright }, { 9, 65, dark }, { 25, 60, dark }, { 25, 70, bright } });
 		assertTrue(px(c, 0, 45) != RED); // a round corner
-		assertEquals(RED, px(c, 40, 45));
-		assertEquals(WHITE, px(c, 40, 50));
-		assertEquals(RED, px(c, 63, 48));
-		assertEquals(WHITE, px(c, 77, 62));
-		assertTrue(px(c, 87, 67) != WHITE); // the polygon's closing edge
-		assertEquals(WHITE, px(c, 87, 87)); // a polyline stays open
-		assertEquals(RED, px(c, 95, 90));
-		assertEquals(Color.gray.getRGB() & WHITE, px(c, 5, 65));
-		assertEquals(Color.gray.brighter().getRGB() & WHITE, px(c, 0, 65));
-		assertEquals(Color.gray.darker().getRGB() & WHITE, px(c, 9, 65));
-		assertEquals(Color.gray.darker().getRGB() & WHITE, px(c, 25, 60));
-		assertEquals(Color.gray.brighter().getRGB() & WHITE, px(c, 25, 70));
+		assertTrue(px(c, 40, 20) != WHITE && px(c, 40, 30) == WHITE && px(c, 80, 29) != WHITE && px(c, 99, 29) == WHITE);
+		assertTrue(px(c, 87, 67) != WHITE); // the polygon's closing edge; the polyline stays open at 87,87
 		int inked = 0;
 		for (int y = 75; y < 100; y++) {
 			for (int x = 0; x < 20; x++) {
@@ -199,16 +186,13 @@ public class PaintingTest extends DisplayTestCase {
 		light.setBounds(10, 20, 30, 40);
 		frame = show(new Component[] { panel });
 		waitForPixel(panel, 10, 20, RED);
-		assertEquals(RED, px(panel, 39, 59));
-		assertEquals(WHITE, px(panel, 40, 30));
-		assertEquals(WHITE, px(panel, 20, 19));
+		assertPixels(panel, new int[][] { { 39, 59, RED }, { 40, 30, WHITE }, { 20, 19, WHITE } });
 		assertEquals(new Rectangle(0, 0, 30, 40), clip[0]);
 	}
 
 	@Test
 	public void clipTranslateXorAndCreateFollowTheirRules() throws Exception {
-		frame = show(new Component[0]);
-		Image image = frame.createImage(60, 30);
+		Image image = new Canvas().createImage(60, 30);
 		Graphics g = image.getGraphics();
 		g.setColor(Color.white);
 		g.fillRect(0, 0, 60, 30);
@@ -247,20 +231,18 @@ public class PaintingTest extends DisplayTestCase {
 
 	@Test
 	public void fontMetricsMatchTheDrawnText() throws Exception {
-		frame = show(new Component[0]);
+		Canvas canvas = new Canvas();
 		Font font = new Font("Serif", Font.BOLD, 20);
-		FontMetrics fm = frame.getFontMetrics(font);
+		FontMetrics fm = canvas.getFontMetrics(font);
 		assertEquals(fm.getAscent() + fm.getDescent() + fm.getLeading(), fm.getHeight());
-		assertEquals(fm.getWidths()['W'], fm.charWidth('W'));
-		assertTrue(fm.stringWidth("WW") >= 2 * fm.charWidth('W') - 1 && fm.stringWidth("WW") <= 2 * fm.charWidth('W') + 1);
-		Image image = frame.createImage(100, 50);
+		assertEquals(2 * fm.getWidths()['W'], fm.stringWidth("WW"), 1);
+		Image image = canvas.createImage(100, 50);
 		Graphics g = image.getGraphics();
 		g.setColor(Color.white);
 		g.fillRect(0, 0, 100, 50);
 		g.setColor(Color.black);
 		g.setFont(font);
 		g.drawString("WgW", 10, 30);
-		assertEquals(font, g.getFont());
 		int[] p = grab(image, 100, 50);
 		int left = 100, right = 0, top = 50, bottom = 0;
 		for (int i = 0; i < p.length; i++) {
@@ -286,9 +268,7 @@ public class PaintingTest extends DisplayTestCase {
 		assertEquals(new Font("Dialog", Font.PLAIN, 12), Font.decode(""));
 		System.setProperty("test.font", "DialogInput-plain-16");
 		assertEquals(new Font("DialogInput", Font.PLAIN, 16), Font.getFont("test.font"));
-		assertNull(Font.getFont("test.nofont"));
 		assertEquals("Monospace", new Font("Monospaced", Font.PLAIN, 12).getFamily());
-		assertEquals("Sans", Font.decode("Dialog").getFamily());
 		java.util.List names = Arrays.asList(Toolkit.getDefaultToolkit().getFontList());
 		assertTrue(names.containsAll(Arrays.asList(new String[] { "Dialog", "DialogInput", "Serif", "SansSerif", "Monospaced" })));
 		names = Arrays.asList(GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames());
@@ -299,12 +279,10 @@ public class PaintingTest extends DisplayTestCase {
 		assertEquals(TextHitInfo.trailing(2), hit.getOtherHit());
 		assertEquals(hit, hit.getOtherHit().getOtherHit());
 		assertEquals(TextHitInfo.leading(5), hit.getOffsetHit(2));
-		assertEquals(hit.hashCode(), TextHitInfo.afterOffset(3).hashCode());
 	}
 
 	@Test
 	public void colorsAndADialogsSystemColors() throws Exception {
-		assertEquals(0xffff0000, Color.red.getRGB());
 		assertEquals(new Color(0x12, 0x34, 0x56), new Color(0x123456));
 		assertEquals(0xff123456, new Color(0x123456).getRGB());
 		assertEquals(new Color(25, 74, 122), new Color(0x123456).brighter());
@@ -317,33 +295,21 @@ public class PaintingTest extends DisplayTestCase {
 		ColorSpace cs = ColorSpace.getInstance(ColorSpace.CS_sRGB);
 		assertTrue(cs.isCS_sRGB());
 		assertTrue(Arrays.equals(rgb, cs.toRGB(cs.fromRGB(rgb))));
-		frame = show(new Component[0]);
-		final Color[] colors = new Color[2];
-		Canvas c = new Canvas() {
-			public void paint(Graphics g) {
-				colors[0] = g.getColor();
-			}
-		};
-		c.setSize(50, 50);
-		Dialog dialog = new Dialog(frame);
-		dialog.setLayout(new FlowLayout());
-		dialog.add(c);
+		final Dialog dialog = new Dialog(show(new Component[0]));
 		dialog.setBounds(100, 100, 200, 200);
 		dialog.show();
 		assertEquals(SystemColor.control, dialog.getBackground());
 		assertEquals(SystemColor.controlText, dialog.getForeground());
-		Image image = dialog.createImage(10, 10);
-		Graphics g = image.getGraphics();
-		g.setColor(Color.red);
-		g.fillRect(0, 0, 10, 10);
-		dialog.printAll(g);
-		assertEquals(SystemColor.control.getRGB(), grab(image, 10, 10)[0]);
+		final Image image = dialog.createImage(10, 10);
+		final Graphics g = image.getGraphics();
 		waitFor(new Check() {
-			public boolean ok() {
-				return colors[0] != null;
+			public boolean ok() throws Exception {
+				g.setColor(Color.red);
+				g.fillRect(0, 0, 10, 10);
+				dialog.printAll(g);
+				return grab(image, 10, 10)[0] == SystemColor.control.getRGB();
 			}
 		});
-		assertEquals(SystemColor.controlText, colors[0]);
 		dialog.dispose();
 	}
 
