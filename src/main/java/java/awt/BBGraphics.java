@@ -398,7 +398,7 @@ class BBGraphics extends Graphics2D {
                 return;
             }
             try {
-                gc.copyArea(originX+x, originY+y, width, height, originX+x+dx, originY+y+dy);
+                gc.copyArea(originX+x, originY+y, width, height, originX+x+dx, originY+y+dy, false);
             } catch (NullPointerException ex) { 
                 _handleGraphicsException(ex);
             }
@@ -528,10 +528,11 @@ class BBGraphics extends Graphics2D {
                 org.eclipse.swt.graphics.Rectangle bounds = swtImage.getBounds();
 
                 // The background fill covers the image bounds, so transparent pixels show bgcolor.
-                // It also changes the GC background, which is not restored here.
+                // The GC colour is restored afterwards, so later fills use the current colour.
                 if (bgcolor != null) {
                     gc.setBackground(bgcolor.getSWTColor() );
                     gc.fillRectangle( originX + x, originY + y, bounds.width, bounds.height );
+                    setGCColor(gc);
                 }
                 gc.drawImage(swtImage, originX + x, originY + y );
 
@@ -617,6 +618,7 @@ class BBGraphics extends Graphics2D {
                 if (bgcolor != null) {
                     gc.setBackground(bgcolor.getSWTColor() );
                     gc.fillRectangle(originX + x, originY + y, width, height);
+                    setGCColor(gc);
                 }
     
                 // The whole image is scaled into the destination rectangle.
@@ -755,6 +757,11 @@ class BBGraphics extends Graphics2D {
                         drawnImage = flip(swtImage, flipX, flipY, finalSrcX1, finalSrcY1, finalSrcWidth, finalSrcHeight );
                     }
                     try {
+                        if (bgcolor != null) {
+                            gc.setBackground(bgcolor.getSWTColor() );
+                            gc.fillRectangle(originX + finalDestX1, originY + finalDestY1, finalDestWidth, finalDestHeight);
+                            setGCColor(gc);
+                        }
                         gc.drawImage(drawnImage,
                                            finalSrcX1, finalSrcY1,
                                            finalSrcWidth, finalSrcHeight,

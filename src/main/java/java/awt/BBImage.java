@@ -29,6 +29,13 @@ import org.eclipse.swt.graphics.RGB;
  */
 class BBImage extends java.awt.Image {
     
+    static {
+        // SWT's ImageLoader looks up an SVG rasterizer with ServiceLoader when data matches no
+        // other format. The toolkit and SWT share one named module (see README), which must
+        // declare that use, or loading a file that is not an image throws an Error.
+        BBImage.class.getModule().addUses(org.eclipse.swt.internal.image.SVGRasterizer.class);
+    }
+
     org.eclipse.swt.graphics.Image _image;
     Component component;
     BBGraphics.SharedGC sharedGC;
@@ -91,8 +98,9 @@ class BBImage extends java.awt.Image {
             imageCompletionStatus = MediaTracker.COMPLETE;
             notifyObservers(ImageObserver.ALLBITS, 0, 0, imageBounds.width, imageBounds.height);
             
-            //Dont keep the imageData around since we keep a pointer to the actual image and thus we dont need it   
-            this.imageData = null;
+            // A finished image needs no image data, as the SWT image holds the pixels. An animated
+            // frame keeps it, since the next frame may update only part of it.
+            if (status != ImageConsumer.SINGLEFRAMEDONE) this.imageData = null;
         }
 
         public void setColorModel(ColorModel model) {
@@ -308,9 +316,8 @@ class BBImage extends java.awt.Image {
             if(imageData == null || imageData.length == 0) {
                 for(int i = 0; i < consumers.size(); i++) {
                     ImageConsumer ic = (ImageConsumer)consumers.elementAt(i);
-                    // 5 equals ImageConsumer.IMAGEERROR, so each registered consumer is told
-                    // loading failed.
-                    ic.imageComplete(5);
+                    // Each registered consumer is told loading failed.
+                    ic.imageComplete(ImageConsumer.IMAGEERROR);
                 }
             }
             
@@ -337,7 +344,7 @@ class BBImage extends java.awt.Image {
             {
                 for(int i = 0; i < consumers.size(); i++) {
                     ImageConsumer consumer = (ImageConsumer)consumers.elementAt(i);
-                    consumer.imageComplete(5);
+                    consumer.imageComplete(ImageConsumer.IMAGEERROR);
                 }
                 
                 return;
