@@ -24,19 +24,6 @@ class BBColorSpace_sRGB extends ColorSpace
         throw new IllegalArgumentException();
     }
 
-    /**
-     * The components already are sRGB, so both conversions copy the first three values.
-     */
-    public float[] toRGB(float[] colorvalue)
-    {
-        return new float[] { colorvalue[0], colorvalue[1], colorvalue[2] };
-    }
-
-    public float[] fromRGB(float[] rgbvalue)
-    {
-        return new float[] { rgbvalue[0], rgbvalue[1], rgbvalue[2] };
-    }
-
     public boolean isCS_sRGB()
     {
         return true;

@@ -35,16 +35,6 @@ public abstract class ColorSpace implements Serializable
         throw new RuntimeException("subclass must override");
     }
 
-    /**
-     * Converts components of this space to sRGB red, green and blue, each 0.0 to 1.0.
-     */
-    public abstract float[] toRGB(float[] colorvalue);
-
-    /**
-     * Converts sRGB red, green and blue, each 0.0 to 1.0, to components of this space.
-     */
-    public abstract float[] fromRGB(float[] rgbvalue);
-
     public int getNumComponents()
     {
         return fNumComponents;
