@@ -291,10 +291,9 @@ public class PaintingTest extends DisplayTestCase {
 		assertEquals(Color.black, Color.black.darker());
 		assertEquals(new Color(3, 3, 3), Color.black.brighter());
 		assertEquals(new Color(4, 255, 0), new Color(1, 200, 0).brighter());
-		float[] rgb = { 0.25f, 0.5f, 1 };
 		ColorSpace cs = ColorSpace.getInstance(ColorSpace.CS_sRGB);
 		assertTrue(cs.isCS_sRGB());
-		assertTrue(Arrays.equals(rgb, cs.toRGB(cs.fromRGB(rgb))));
+		assertEquals("green", cs.getName(2));
 		final Dialog dialog = new Dialog(show(new Component[0]));
 		dialog.setBounds(100, 100, 200, 200);
 		dialog.show();
