@@ -75,18 +75,17 @@ public void run () {
 	// Runs under the event's monitor so that notifyAll reaches the invokeAndWait caller that waits
 	// on this same object.
 	synchronized (this) {
-		((Runnable)getSource ()).run ();
+		try {
+			((Runnable)getSource ()).run ();
+		} catch (Exception e) {
+			// Kept for invokeAndWait to rethrow; it is set before the waiter is notified.
+			exception = e;
+		}
 		notifyAll ();
 	}
 }
 public void dispatch () {
-	try {
-		run ();
-	} catch (Exception e) {
-		// Kept for invokeAndWait to rethrow; the waiter is not notified when the runnable throws,
-		// because notifyAll is skipped.
-		exception = e;
-	}
+	run ();
 }
 }
 

@@ -2,8 +2,6 @@ package java.awt.event;
 
 import java.awt.AWTEvent;
 import java.awt.ActiveEvent;
-import java.awt.EventQueue;
-import java.lang.reflect.InvocationTargetException;
 
 public class InvocationEvent extends AWTEvent implements ActiveEvent
 {
@@ -34,8 +32,7 @@ public class InvocationEvent extends AWTEvent implements ActiveEvent
   }
 
   /**
-   * Runs the runnable through EventQueue.invokeAndWait, then wakes every thread waiting on the
-   * notifier.
+   * Runs the runnable on the calling thread, then wakes every thread waiting on the notifier.
    */
   public void dispatch()
   {
@@ -47,14 +44,13 @@ public class InvocationEvent extends AWTEvent implements ActiveEvent
     {
       try
       {
-        // With catchExceptions set, any exception from invokeAndWait is kept for getException;
-        // otherwise only InvocationTargetException and InterruptedException are caught and
-        // dropped, and other exceptions propagate after the notify.
+        // With catchExceptions set, any exception from the runnable is kept for getException;
+        // otherwise it propagates after the notify.
         if (catchExceptions)
         {
           try
           {
-            EventQueue.invokeAndWait(runnable);
+            runnable.run();
           }// try
           catch (Exception e)
           {
@@ -63,19 +59,7 @@ public class InvocationEvent extends AWTEvent implements ActiveEvent
         }// if
         else
         {
-          // Try the runnable.
-          try
-          {
-            EventQueue.invokeAndWait(runnable);
-          }// try
-          catch (InvocationTargetException itex)
-          {
-            // Fall down.
-          }// catch InvocationTargetException
-          catch (InterruptedException ieex)
-          {
-            // Fall down.
-          }// catch InterruptedException
+          runnable.run();
         }// else
       }// try
       finally
