@@ -127,7 +127,11 @@ public class FrameTest extends DisplayTestCase {
 				shellOf(frame).close();
 			}
 		});
-		assertFalse(frame.isVisible());
+		waitFor(new Check() {
+			public boolean ok() {
+				return !frame.isVisible();
+			}
+		});
 		try {
 			new Panel().add(new Frame());
 			fail();

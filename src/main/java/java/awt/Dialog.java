@@ -37,6 +37,9 @@ public class Dialog extends Window {
         // Guards against creating a second shell.
         if (widget != null)
             return;
+        // As in Frame: children without a font of their own inherit this one.
+        if (font == null)
+            font = Font.decode("");
         super._addNotify();
         if (title != null)
             ((Shell) widget).setText(title);

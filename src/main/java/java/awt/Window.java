@@ -58,7 +58,12 @@ public class Window extends Container {
 			public void handleEvent(org.eclipse.swt.widgets.Event e) {
 				if (e.type == SWT.Close) {
 					e.doit = false;
-					hide();
+					// hidden on the dispatch thread: hiding a modal dialog takes the tree lock to wake its caller
+					EventQueue.invokeLater(new Runnable() {
+						public void run() {
+							hide();
+						}
+					});
 					return;
 				}
 				org.eclipse.swt.graphics.Rectangle r = widget.getBounds();
