@@ -6,6 +6,7 @@ import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.LayoutManager;
 import java.awt.Point;
 import java.awt.Toolkit;
 import java.util.Vector;
@@ -39,11 +40,15 @@ public abstract class DisplayTestCase {
 	 * A shown frame with a flow layout holding the components.
 	 */
 	Frame show(Component[] components) throws Exception {
-		final Frame frame = new Frame("test");
+		return show("test", new FlowLayout(), components, 400, 300);
+	}
+
+	Frame show(String title, LayoutManager layout, Component[] components, int width, int height) throws Exception {
+		final Frame frame = new Frame(title);
 		frames.addElement(frame);
-		frame.setLayout(new FlowLayout());
+		frame.setLayout(layout);
 		for (int i = 0; i < components.length; i++) frame.add(components[i]);
-		frame.setBounds(50, 50, 400, 300);
+		frame.setBounds(50, 50, width, height);
 		frame.show();
 		waitFor(new Check() {
 			public boolean ok() {

@@ -9,22 +9,6 @@ import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 
 public class LayoutTest extends DisplayTestCase {
-	Frame show(String title, LayoutManager layout, Component[] components, int width, int height) throws Exception {
-		final Frame frame = new Frame(title);
-		frames.addElement(frame);
-		frame.setLayout(layout);
-		for (int i = 0; i < components.length; i++) frame.add(components[i]);
-		frame.setBounds(50, 50, width, height);
-		frame.show();
-		waitFor(new Check() {
-			public boolean ok() {
-				return frame.isShowing();
-			}
-		});
-		flush();
-		return frame;
-	}
-
 	static Button[] buttons(String[] labels) {
 		Button[] buttons = new Button[labels.length];
 		for (int i = 0; i < labels.length; i++) buttons[i] = new Button(labels[i]);

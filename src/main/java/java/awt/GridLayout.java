@@ -45,28 +45,14 @@ public void removeLayoutComponent(Component comp) {
  * plus insets.
  */
 public Dimension preferredLayoutSize(Container parent) {
-	int ncomponents = parent.getComponentCount();
-	int width = 0, height = 0;
-	for (int i = 0; i < ncomponents; i++) {
-		Dimension d = parent.getComponent(i).preferredSize();
-		width = Math.max(width, d.width);
-		height = Math.max(height, d.height);
-	}
-	return layoutSize(parent, ncomponents, width, height);
+	return layoutSize(parent, true);
 }
 
 /**
  * Same arithmetic as preferredLayoutSize(), but with minimum sizes.
  */
 public Dimension minimumLayoutSize(Container parent) {
-	int ncomponents = parent.getComponentCount();
-	int width = 0, height = 0;
-	for (int i = 0; i < ncomponents; i++) {
-		Dimension d = parent.getComponent(i).minimumSize();
-		width = Math.max(width, d.width);
-		height = Math.max(height, d.height);
-	}
-	return layoutSize(parent, ncomponents, width, height);
+	return layoutSize(parent, false);
 }
 
 public void layoutContainer(Container parent) {
@@ -100,7 +86,15 @@ private int gridCols(int ncomponents) {
 	return cols;
 }
 
-private Dimension layoutSize(Container parent, int ncomponents, int width, int height) {
+private Dimension layoutSize(Container parent, boolean preferred) {
+	int ncomponents = parent.getComponentCount();
+	int width = 0, height = 0;
+	for (int i = 0; i < ncomponents; i++) {
+		Component c = parent.getComponent(i);
+		Dimension d = preferred ? c.preferredSize() : c.minimumSize();
+		width = Math.max(width, d.width);
+		height = Math.max(height, d.height);
+	}
 	int nrows = gridRows(ncomponents);
 	int ncols = gridCols(ncomponents);
 	Insets insets = parent.insets();
