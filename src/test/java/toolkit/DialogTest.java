@@ -214,17 +214,19 @@ public class DialogTest extends DisplayTestCase {
 		// the dialog gets the keyboard and the pointer
 		for (int i = 0; i < 100; i++) {
 			Process search = new ProcessBuilder("xdotool", "search", "--onlyvisible", "--name", "^" + dialog.getTitle() + "$",
-				"windowfocus", "--sync", "%1", "mousemove", "--window", "%1", "100", "60").inheritIO().start();
+				"windowfocus", "--sync", "%1", "mousemove", "--window", "%1", "100", "60").start();
 			if (search.waitFor() == 0) break;
 			Thread.sleep(100);
 		}
 		// the chooser reads the folder after it maps
 		Thread.sleep(500);
-		for (int i = 0; i < keys.length; i++) xdotool(keys[i]);
+		for (int i = 0; i < keys.length; i++) {
+			xdotool(keys[i]);
+			Thread.sleep(200);
+		}
 		main.join(5000);
-		// a dialog left open would block the display thread; a first Escape may only end a search
-		if (main.isAlive()) new ProcessBuilder("sh", "-c", "echo DIAG; xdotool getwindowfocus getwindowname; xdotool getmouselocation; xdotool search --name . getwindowname %@ 2>&1; for w in $(xdotool search --name '^" + dialog.getTitle() + "$'); do xwininfo -id $w | grep -i 'map\\|abs\\|width'; done").inheritIO().start().waitFor();
-		for (int i = 0; i < 2 && main.isAlive(); i++) {
+		// a dialog left open would block the display thread; a message box over it takes an Escape too
+		for (int i = 0; i < 3 && main.isAlive(); i++) {
 			xdotool("key Escape");
 			main.join(2000);
 		}
@@ -234,7 +236,6 @@ public class DialogTest extends DisplayTestCase {
 	static File folder() throws Exception {
 		File folder = new File(System.getProperty("java.io.tmpdir"), "filedialogtest");
 		folder.mkdirs();
-		new FileOutputStream(new File(folder, "first.txt")).close();
 		new FileOutputStream(new File(folder, "second.txt")).close();
 		return folder;
 	}
@@ -244,7 +245,8 @@ public class DialogTest extends DisplayTestCase {
 		File folder = folder();
 		Frame frame = show(new Component[] { new Button("owner") });
 		FileDialog dialog = new FileDialog(frame, "Open file", FileDialog.LOAD);
-		pick(dialog, new String[] { "type --delay 30 " + new File(folder, "second.txt").getPath(), "key Return" });
+		// Ctrl+L opens the chooser's location field
+		pick(dialog, new String[] { "key ctrl+l", "type --delay 30 " + new File(folder, "second.txt").getPath(), "key Return" });
 		assertEquals(new File(folder, "second.txt").getPath(), dialog.getDirectory() + dialog.getFile());
 	}
 
