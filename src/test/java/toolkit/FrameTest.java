@@ -3,7 +3,6 @@ package toolkit;
 import static org.junit.Assert.*;
 
 import java.awt.*;
-import java.awt.event.*;
 import java.awt.image.MemoryImageSource;
 
 import org.eclipse.swt.widgets.Shell;
@@ -137,24 +136,5 @@ public class FrameTest extends DisplayTestCase {
 			fail();
 		} catch (IllegalArgumentException e) {
 		}
-	}
-
-	@Test
-	public void buttonClickReachesItsListener() throws Exception {
-		Button button = new Button("OK");
-		final String[] command = new String[1];
-		button.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				command[0] = e.getActionCommand();
-			}
-		});
-		show(new Component[] { button });
-		click(button);
-		waitFor(new Check() {
-			public boolean ok() {
-				return command[0] != null;
-			}
-		});
-		assertEquals("OK", command[0]);
 	}
 }

@@ -47,10 +47,6 @@ public abstract class AWTEvent extends EventObject {
 		return "";
 	}
 
-	public String toString() {
-		return getClass().getName() + "[" + paramString() + "] on " + source;
-	}
-
 	/*
 	 * Used when a menu event is handed to the enclosing menu component that
 	 * processes it.
