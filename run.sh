@@ -16,7 +16,7 @@ if [[ "$1" == *.java ]]; then
 	src=$1; shift
 	out=$here/target/run-classes
 	mkdir -p "$out"
-	javac --limit-modules java.base,java.rmi -nowarn -cp "$here/target/classes" -d "$out" "$src"
+	javac --limit-modules java.base,java.rmi -nowarn -cp "$here/target/classes:$swt" -d "$out" "$src"
 	set -- -cp "$out" "$(basename "$src" .java)" "$@"
 fi
 exec java $opts "$@"

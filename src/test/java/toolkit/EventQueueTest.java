@@ -193,6 +193,11 @@ public class EventQueueTest extends DisplayTestCase {
 			});
 			assertSame(rootBlocker.thread, thread[0]);
 			assertFalse(pushed.dispatched.contains(later));
+			try {
+				pushed.pop();
+				fail("nothing is pushed any more");
+			} catch (java.util.EmptyStackException e) {
+			}
 		} finally {
 			rootBlocker.release();
 			pushedBlocker.release();

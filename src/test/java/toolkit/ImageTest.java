@@ -122,7 +122,13 @@ public class ImageTest extends DisplayTestCase {
 		g.fillRect(25, 3, 1, 1);
 		assertTrue(g.drawImage(src, 30, 0, 4, 2, Color.yellow, null));
 		g.fillRect(30, 3, 1, 1);
+		Image opaque = offscreen(4, 2);
+		Graphics og = opaque.getGraphics();
+		og.setColor(Color.red);
+		og.fillRect(0, 0, 2, 2);
+		assertTrue(g.drawImage(opaque, 39, 0, 35, 2, 0, 0, 4, 2, null));
 		int[] p = grab(image, 40, 4);
+		assertPixels(new int[] { W, W, R, R }, Arrays.copyOfRange(p, 35, 39));
 		assertPixels(new int[] { R, R, B, W, W, R, R, B, Y, W }, Arrays.copyOfRange(p, 0, 10));
 		assertPixels(new int[] { R, R, R }, Arrays.copyOfRange(p, 130, 133));
 		assertEquals(W, p[137]);
@@ -320,6 +326,14 @@ public class ImageTest extends DisplayTestCase {
 		later.deliver(new int[] { 1, 2, 3, 4, 5, 6, 7, 8 }, 4, 2);
 		assertEquals(ImageObserver.ALLBITS, grabber.getStatus() & ImageObserver.ALLBITS);
 		assertPixels(new int[] { 2, 3, 4, 6, 7, 8 }, p);
+		byte[] grey = new byte[256];
+		for (int i = 0; i < 256; i++) grey[i] = (byte) i;
+		grabber = new PixelGrabber(later, 0, 0, 2, 1, null, 0, 2);
+		grabber.startGrabbing();
+		later.consumer.setDimensions(2, 1);
+		later.consumer.setPixels(0, 0, 1, 1, new IndexColorModel(8, 256, grey, grey, grey), new byte[] { (byte) 200 }, 0, 1);
+		later.consumer.setPixels(1, 0, 1, 1, new IndexColorModel(8, 256, grey, grey, grey), new byte[] { 7 }, 0, 1);
+		assertPixels(new int[] { 0xffc8c8c8, 0xff070707 }, (int[]) grabber.getPixels());
 		grabber = new PixelGrabber(tk.createImage(write("a.gif", SWT.IMAGE_GIF).getPath()), 0, 0, -1, -1, false);
 		assertTrue(grabber.grabPixels());
 		assertEquals(4, grabber.getWidth());

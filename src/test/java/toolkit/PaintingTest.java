@@ -277,6 +277,8 @@ public class PaintingTest extends DisplayTestCase {
 		assertEquals(3, hit.getInsertionIndex());
 		assertEquals(4, TextHitInfo.trailing(3).getInsertionIndex());
 		assertEquals(TextHitInfo.trailing(2), hit.getOtherHit());
+		assertEquals(TextHitInfo.trailing(2), TextHitInfo.beforeOffset(3));
+		assertEquals(3, TextHitInfo.beforeOffset(3).getInsertionIndex());
 		assertEquals(hit, hit.getOtherHit().getOtherHit());
 		assertEquals(TextHitInfo.leading(5), hit.getOffsetHit(2));
 	}
@@ -293,7 +295,8 @@ public class PaintingTest extends DisplayTestCase {
 		assertEquals(new Color(4, 255, 0), new Color(1, 200, 0).brighter());
 		ColorSpace cs = ColorSpace.getInstance(ColorSpace.CS_sRGB);
 		assertTrue(cs.isCS_sRGB());
-		assertEquals("green", cs.getName(2));
+		assertEquals("red", cs.getName(0));
+		assertEquals("blue", cs.getName(2));
 		final Dialog dialog = new Dialog(show(new Component[0]));
 		dialog.setBounds(100, 100, 200, 200);
 		dialog.show();

@@ -1710,9 +1710,9 @@ class BBGraphics extends Graphics2D {
                     aByte = buff[fpos + 2];
                     buff[fpos + 2] = buff[pos + 2];
                     buff[pos + 2] = aByte;
-                    // When alpha channel support is on, per-pixel alpha is kept outside the pixel
-                    // bytes, so it has to be swapped separately to stay with its pixel.
-                    if ( Util.gAlphaChannelSupport) {
+                    // Per-pixel alpha, where the data has it, is kept outside the pixel bytes, so
+                    // it has to be swapped separately to stay with its pixel.
+                    if ( Util.gAlphaChannelSupport && data.alphaData != null) {
                         int alpha, tmpAlpha;
                         alpha = data.getAlpha(x + regionX, y + regionY);
                         tmpAlpha = data.getAlpha(fx + regionX, fy + regionY);
@@ -1743,7 +1743,7 @@ class BBGraphics extends Graphics2D {
                     aByte = buff[fpos + 3];
                     buff[fpos + 3] = buff[pos + 3];
                     buff[pos + 3] = aByte;
-                    if ( Util.gAlphaChannelSupport) {
+                    if ( Util.gAlphaChannelSupport && data.alphaData != null) {
                         int alpha, tmpAlpha;
                         alpha = data.getAlpha(x + regionX, y + regionY);
                         tmpAlpha = data.getAlpha(fx + regionX, fy + regionY);

@@ -335,6 +335,7 @@ protected void pop() throws EmptyStackException {
 		popQueue = root.getCurrentEventQueue();
 		// Throws EmptyStackException when nothing was pushed, because the root has no parent; the
 		// root can never be popped.
+		if (popQueue.parent == null) throw new EmptyStackException();
 		popQueue.parent.queueStack.pop();
 		currentQueue = root.getCurrentEventQueue();
 

@@ -10,15 +10,14 @@ class BBColorSpace_sRGB extends ColorSpace
 
     public String getName(int val)
     {
-        // Component indexes start at 1 here, so 0 or anything above 3 falls through to the
-        // exception.
+        // Component indexes run from 0 to 2; anything else falls through to the exception.
         switch(val)
         {
-            case 1:
+            case 0:
                 return "red";
-            case 2:
+            case 1:
                 return "green";
-            case 3:
+            case 2:
                 return "blue";
         }
         throw new IllegalArgumentException();

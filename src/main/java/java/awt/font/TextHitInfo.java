@@ -10,7 +10,7 @@ public final class TextHitInfo
 
   public static TextHitInfo beforeOffset(int offset)
   {
-    return new TextHitInfo(offset, false);
+    return new TextHitInfo(offset - 1, false);
   }
 
   /**
@@ -22,7 +22,7 @@ public final class TextHitInfo
   }
 
   /**
-   * Same as beforeOffset: a trailing hit on the character at this index.
+   * A trailing hit on the character at this index, as beforeOffset(charIndex + 1).
    */
   public static TextHitInfo trailing(int charIndex)
   {

@@ -407,7 +407,7 @@ public class PixelGrabber
             // Same conversion as the int[] path, reading the earlier byte deliveries.
             byte[] tempPixels = (byte[]) this.buffer;
             for (int i = 0; i < tempPixels.length; i++)
-                this.pixels[i] = this.lastColorModel.getRGB(tempPixels[i]);
+                this.pixels[i] = this.lastColorModel.getRGB(tempPixels[i] & 0xff);
             this.buffer = null;
             this.lastColorModel = null;
         }

@@ -6,6 +6,7 @@ import java.awt.Toolkit;
 import java.util.Vector;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.ScrollBar;
 import org.eclipse.swt.widgets.Shell;
@@ -94,7 +95,8 @@ public class Util {
 			display.syncExec(new Runnable() {
 				public void run() {
 					Shell shell = new Shell(display);
-					ScrollBar bar = shell.getHorizontalBar();
+					// a shell made without H_SCROLL has no bar, so a scrolled child is measured
+					ScrollBar bar = new Composite(shell, SWT.H_SCROLL).getHorizontalBar();
 					int height = bar == null ? 16 : bar.getSize().y;
 					shell.dispose();
 					if (height <= 0) height = 16;
