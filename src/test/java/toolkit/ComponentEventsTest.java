@@ -16,20 +16,6 @@ import com.ibm.oti.awt.Util;
  * Each component class, from real input on the display to its listener.
  */
 public class ComponentEventsTest extends DisplayTestCase {
-	/**
-	 * Real pointer input through xdotool, e.g. "mousemove 10 20 click 1": SWT's posted button
-	 * events carry no pointer position and reach neither drags nor popup menus.
-	 */
-	static void xdo(String args) throws Exception {
-		Runtime.getRuntime().exec(("xdotool " + args).split(" ")).waitFor();
-		flush();
-	}
-
-	static String at(Component c, int x, int y) {
-		Point p = c.getLocationOnScreen();
-		return "mousemove " + (p.x + x) + " " + (p.y + y);
-	}
-
 	static Check has(final Vector log, final Object entry) {
 		return new Check() {
 			public boolean ok() {

@@ -105,6 +105,20 @@ public abstract class DisplayTestCase {
 		flush();
 	}
 
+	/**
+	 * Real pointer input through xdotool, e.g. "mousemove 10 20 click 1": SWT's posted button
+	 * events carry no pointer position and reach neither drags nor popup menus.
+	 */
+	static void xdo(String args) throws Exception {
+		Runtime.getRuntime().exec(("xdotool " + args).split(" ")).waitFor();
+		flush();
+	}
+
+	static String at(Component c, int x, int y) {
+		Point p = c.getLocationOnScreen();
+		return "mousemove " + (p.x + x) + " " + (p.y + y);
+	}
+
 	static void click(Component c, int x, int y, int button) throws Exception {
 		Point p = c.getLocationOnScreen();
 		moveTo(p.x + x, p.y + y);

@@ -103,6 +103,32 @@ public class FrameTest extends DisplayTestCase {
 		assertEquals(new org.eclipse.swt.graphics.Rectangle(50, 50, preferred.width, preferred.height), onShell(frame, "bounds"));
 		Component button = frame.getComponent(0);
 		assertEquals(button.getPreferredSize(), button.getSize());
+		Frame sized = new Frame("canvas");
+		frames.addElement(sized);
+		Canvas canvas = new Canvas();
+		canvas.setSize(400, 220);
+		sized.add(canvas);
+		sized.pack();
+		assertEquals(new Dimension(400, 220), canvas.getSize());
+		Insets in = sized.getInsets();
+		assertEquals(new Dimension(400 + in.left + in.right, 220 + in.top + in.bottom), sized.getSize());
+	}
+
+	@Test
+	public void menuBarSetBeforeTheFirstShowIsInTheInsets() throws Exception {
+		Frame plain = show(new Component[0]);
+		Frame frame = new Frame("menu");
+		frames.addElement(frame);
+		MenuBar bar = new MenuBar();
+		bar.add(new Menu("File"));
+		frame.setMenuBar(bar);
+		Canvas canvas = new Canvas();
+		frame.add(canvas);
+		frame.setBounds(100, 100, 300, 200);
+		frame.show();
+		flush();
+		assertTrue(frame.getInsets().top > plain.getInsets().top);
+		assertEquals(frame.getInsets().top, canvas.getY());
 	}
 
 	@Test

@@ -253,6 +253,13 @@ public class MenuTest extends DisplayTestCase {
 		key(SWT.CR, '\r');
 		waitForGot(1);
 		assertEquals("Copy", got.elementAt(0));
+		// shown away from the pointer, the menu opens at the given point of the canvas
+		moveTo(1200, 1000);
+		popup.show(canvas, 30, 20);
+		flush();
+		xdo(at(canvas, 50, 32) + " click 1");
+		waitForGot(2);
+		assertEquals("Cut", got.elementAt(1));
 	}
 
 	@Test

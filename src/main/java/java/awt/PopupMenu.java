@@ -56,13 +56,15 @@ public void show (final Component origin, final int x, final int y) {
 }
 
 void _show (Component origin, int x, int y) {
-	// The first show uses the origin as the parent; later shows reuse the existing widget and
-	// ignore the origin, x and y.
+	// The first show uses the origin as the parent; later shows reuse the existing widget. Every
+	// show places the menu at x, y of the origin.
 	if (widget == null) {
 		parent = origin;
 		addNotify ();
 	}
 	org.eclipse.swt.widgets.Menu nmenu = (org.eclipse.swt.widgets.Menu) widget;
+	Point at = origin._getLocationOnScreen ();
+	nmenu.setLocation (at.x + x, at.y + y);
 	nmenu.setVisible (true);
 }
 

@@ -66,6 +66,8 @@ public class Window extends Container {
 					});
 					return;
 				}
+				// only the user moves or resizes a shell, and only a shown one: a shell being made is not laid out
+				if (!widget.getVisible()) return;
 				org.eclipse.swt.graphics.Rectangle r = widget.getBounds();
 				if (r.x == _x && r.y == _y && r.width == _width && r.height == _height) return;
 				_setBounds(r.x, r.y, r.width, r.height);
