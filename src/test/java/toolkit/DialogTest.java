@@ -194,10 +194,6 @@ public class DialogTest extends DisplayTestCase {
 		assertFalse(dialog.isShowing());
 	}
 
-	static void xdotool(String args) throws Exception {
-		new ProcessBuilder(("xdotool " + args).split(" ")).start().waitFor();
-	}
-
 	/**
 	 * Shows the file dialog on a thread, types into the native dialog with xdotool (SWT's syncExec,
 	 * which Display.post needs, does not run while GTK runs that dialog) and waits for show() to

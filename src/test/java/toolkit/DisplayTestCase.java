@@ -110,8 +110,13 @@ public abstract class DisplayTestCase {
 	 * events carry no pointer position and reach neither drags nor popup menus.
 	 */
 	static void xdo(String args) throws Exception {
-		Runtime.getRuntime().exec(("xdotool " + args).split(" ")).waitFor();
+		xdotool(args);
 		flush();
+	}
+
+	/** The same without waiting for the display, which a native dialog may be holding. */
+	static void xdotool(String args) throws Exception {
+		new ProcessBuilder(("xdotool " + args).split(" ")).start().waitFor();
 	}
 
 	static String at(Component c, int x, int y) {

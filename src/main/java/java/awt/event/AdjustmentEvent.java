@@ -14,11 +14,6 @@ public class AdjustmentEvent extends AWTEvent
     this.value = value;
   }
 
-  public Adjustable getAdjustable()
-  {
-    return (Adjustable) getSource();
-  }
-
   public int getAdjustmentType()
   {
     return adjustmentType;

@@ -19,11 +19,6 @@ public class ItemEvent extends AWTEvent
     return item;
   }
 
-  public ItemSelectable getItemSelectable()
-  {
-    return (ItemSelectable) getSource();
-  }
-
   public int getStateChange()
   {
     return stateChange;

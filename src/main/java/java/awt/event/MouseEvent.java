@@ -1,7 +1,6 @@
 package java.awt.event;
 
 import java.awt.Component;
-import java.awt.Point;
 
 public class MouseEvent extends InputEvent
 {
@@ -28,11 +27,6 @@ public class MouseEvent extends InputEvent
   public int getY()
   {
     return y;
-  }
-
-  public Point getPoint()
-  {
-    return new Point(x, y);
   }
 
   public int getClickCount()
