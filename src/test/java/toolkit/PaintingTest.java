@@ -160,12 +160,14 @@ public class PaintingTest extends DisplayTestCase {
 				g.setColor(Color.red);
 				g.fillRect(0, 0, 10, 10);
 				g.copyArea(0, 0, 10, 10, 20, 5);
+				g.copyArea(-5, -5, 20, 20, 50, 30); // the part off the canvas is dropped, not the offset
 			}
 		});
 		waitForPixel(c, 25, 10, RED);
 		flush();
 		assertEquals(RED, px(c, 5, 5));
 		assertEquals(WHITE, px(c, 25, 2));
+		assertPixels(c, new int[][] { { 50, 30, RED }, { 59, 39, RED }, { 49, 39, WHITE }, { 59, 29, WHITE } });
 		assertTrue(log.toString(), log.size() <= 2);
 	}
 
@@ -203,6 +205,7 @@ public class PaintingTest extends DisplayTestCase {
 		g.fillRect(0, 0, 60, 30);
 		g.setClip(null);
 		assertNull(g.getClipBounds());
+		assertTrue(g.hitClip(0, 0, 10, 10));
 		g.translate(20, 3);
 		g.setClip(0, 0, 4, 4);
 		g.translate(1, 1);

@@ -374,16 +374,14 @@ class BBGraphics extends Graphics2D {
      *
      */
     public void _copyArea(int x, int y, int width, int height, int dx, int dy) {
-        // A negative source corner is moved to 0. The width and the offset shrink by the same
-        // amount. For example, x = -5, width 20, dx 10 becomes x 0, width 15, dx 5.
+        // A negative source corner is moved to 0. The width shrinks by the same amount and the
+        // offset stays. For example, x = -5, width 20, dx 10 becomes x 0, width 15, dx 10.
         if (x < 0) {
             width += x;
-            dx  += x;
             x = 0;
         }
         if (y < 0) {
             height += y;
-            dy += y;
             y = 0;
         }
 
@@ -1351,13 +1349,13 @@ class BBGraphics extends Graphics2D {
      * @param width the width of the rectangle
      * @param height the height of the rectangle
      *
-     * @return true if a clip is set and intersects the rectangle
+     * @return true if no clip is set or the clip intersects the rectangle
      *
      * @see #setClip 
      */
     public boolean hitClip(int x, int y, int width, int height) {
-        // With no clip, this reports no hit.
-        if(clip == null) return false;
+        // With no clip, everything is drawn, so this reports a hit.
+        if(clip == null) return true;
         return clip.intersects(new Rectangle(x + originX, y + originY, width, height));
     }
 
@@ -1638,7 +1636,9 @@ class BBGraphics extends Graphics2D {
         int h_op = flipY ? h - 1 : 0;
         int h_iter = flipY ? -1 : 1; // -1 when flipping vertically, else 1
 
-        // For a vertical flip, iterate over all columns and half of the rows
+        // For a vertical flip, iterate over all columns and half of the rows. With a horizontal
+        // flip as well, the middle row of an odd height is walked in full, so each pair in it is
+        // swapped only from its left pixel (fx < x is skipped).
         if (flipY) {
             xLimit = w;  
             yLimit = (h + 1)/2;   
@@ -1655,22 +1655,17 @@ class BBGraphics extends Graphics2D {
         case 2:
         case 4:
         case 8:
-            // For depths below 8, several pixels share one byte. The shift turns a pixel column
-            // into a byte offset: depth 1 packs 8 pixels per byte (>> 3), depth 2 packs 4 (>> 2),
-            // depth 4 packs 2 (>> 1), and depth 8 uses one byte per pixel (>> 0).
-            int shift = data.depth == 1 ? 3 : data.depth == 2 ? 2 : data.depth == 4 ? 1 : 0;
+            // For depths below 8, several pixels share one byte, so whole pixel values are
+            // swapped through getPixel and setPixel rather than bytes. regionX/regionY move the
+            // region's local coordinates into image coordinates.
             for (x = 0; x < xLimit; x++) {
                 for (y = 0; y < yLimit; y++) {
                     int fx = w_op + x*w_iter;
                     int fy = h_op + y*h_iter;
-                    // Both offsets are relative to the whole image buffer. regionX/regionY move
-                    // the region's local coordinates into image coordinates, and bytesPerLine
-                    // steps whole scanlines, including any row padding.
-                    pos = (y + regionY)*data.bytesPerLine + ((x + regionX) >> shift);
-                    fpos = (fy + regionY)*data.bytesPerLine + ((fx + regionX) >> shift);
-                    aByte = buff[fpos];
-                    buff[fpos] = buff[pos];
-                    buff[pos] = aByte;
+                    if (fy == y && fx < x) continue;
+                    int pixel = data.getPixel(x + regionX, y + regionY);
+                    data.setPixel(x + regionX, y + regionY, data.getPixel(fx + regionX, fy + regionY));
+                    data.setPixel(fx + regionX, fy + regionY, pixel);
                 }
             }
             break;
@@ -1679,6 +1674,7 @@ class BBGraphics extends Graphics2D {
                 for (y = 0; y < yLimit; y++) {
                     int fx = w_op + x*w_iter;
                     int fy = h_op + y*h_iter;
+                    if (fy == y && fx < x) continue;
                     // At 16 bits per pixel, the byte offset of a column is its index times 2, and
                     // both bytes of the pixel are swapped.
                     pos = (y + regionY)*data.bytesPerLine + ((x + regionX) << 1);
@@ -1697,6 +1693,7 @@ class BBGraphics extends Graphics2D {
                 for (y = 0; y < yLimit; y++) {
                     int fx = w_op + x*w_iter;
                     int fy = h_op + y*h_iter;
+                    if (fy == y && fx < x) continue;
                     // At 24 bits per pixel, each pixel occupies 3 consecutive bytes. For example,
                     // column 10 in a region starting at x = 2 begins at byte 36 of its scanline.
                     pos = (y + regionY)*data.bytesPerLine + 3*(x + regionX);
@@ -1727,6 +1724,7 @@ class BBGraphics extends Graphics2D {
                 for (y = 0; y < yLimit; y++) {
                     int fx = w_op + x*w_iter;
                     int fy = h_op + y*h_iter;
+                    if (fy == y && fx < x) continue;
                     // At 32 bits per pixel, each pixel occupies 4 consecutive bytes, all of which
                     // are swapped.
                     pos = (y + regionY)*data.bytesPerLine + (x + regionX)*4;

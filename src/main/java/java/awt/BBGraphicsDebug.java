@@ -498,7 +498,7 @@ class BBGraphicsDebug extends BBGraphics {
 				if (children[i] instanceof Window) {
 					Window[] windows = ((Window) children[i]).getOwnedWindows();
 					for (int index = 0; index < windows.length; index++) {
-						dumpContainer((Container) children[i], indent);
+						dumpContainer(windows[index], indent);
 					}
 				}
 			} else {

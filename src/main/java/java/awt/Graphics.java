@@ -57,7 +57,7 @@ public abstract class Graphics {
 			} else {
 				setColor(darkColor);
 			}
-			drawLine(x, y2, x, y2);
+			drawLine(x, y, x, y2);
 			if (raised) {
 				setColor(darkColor);
 			} else {
@@ -70,7 +70,7 @@ public abstract class Graphics {
 			} else {
 				setColor(darkColor);
 			}
-			drawLine(x, y, x, y);
+			drawLine(x, y, x2, y);
 			if (raised) {
 				setColor(darkColor);
 			} else {
