@@ -102,6 +102,24 @@ public class EventQueueTest extends DisplayTestCase {
 		caller.join(5000);
 		assertTrue(caught[0] instanceof InvocationTargetException);
 		assertSame(thrown, ((InvocationTargetException) caught[0]).getTargetException());
+		final AWTError error = new AWTError("boom");
+		caller = new Thread() {
+			public void run() {
+				try {
+					EventQueue.invokeAndWait(new Runnable() {
+						public void run() {
+							throw error;
+						}
+					});
+				} catch (Exception e) {
+					caught[0] = e;
+				}
+			}
+		};
+		caller.setDaemon(true);
+		caller.start();
+		caller.join(5000);
+		assertSame(error, ((InvocationTargetException) caught[0]).getTargetException());
 		final Throwable[] refused = new Throwable[1];
 		EventQueue.invokeAndWait(new Runnable() {
 			public void run() {
@@ -202,6 +220,42 @@ public class EventQueueTest extends DisplayTestCase {
 			rootBlocker.release();
 			pushedBlocker.release();
 		}
+	}
+
+	@Test
+	public void eventsPostedWhileQueuesArePushedAndPoppedAllRun() throws Exception {
+		final int[] ran = new int[1];
+		final Throwable[] thrown = new Throwable[1];
+		Thread poster = new Thread() {
+			public void run() {
+				try {
+					for (int i = 0; i < 50000; i++) EventQueue.invokeLater(new Runnable() {
+						public void run() {
+							synchronized (ran) {
+								ran[0]++;
+							}
+						}
+					});
+				} catch (Throwable t) {
+					thrown[0] = t;
+				}
+			}
+		};
+		poster.setDaemon(true);
+		poster.start();
+		RecordingQueue pushed = new RecordingQueue();
+		while (poster.isAlive()) {
+			Toolkit.getDefaultToolkit().getSystemEventQueue().push(pushed);
+			pushed.pop();
+		}
+		assertNull(thrown[0]);
+		waitFor(new Check() {
+			public boolean ok() {
+				synchronized (ran) {
+					return ran[0] == 50000;
+				}
+			}
+		});
 	}
 
 	@Test

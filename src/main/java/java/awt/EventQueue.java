@@ -64,11 +64,11 @@ public void dispatch () {
  */
 
 static class RunnableEvent extends AWTEvent implements ActiveEvent {
-	Exception exception;
+	Throwable exception;
 public RunnableEvent(Runnable runnable) {
 	super(runnable, 0);
 }
-public Exception getException() {
+public Throwable getException() {
 	return exception;
 }
 public void run () {
@@ -77,8 +77,9 @@ public void run () {
 	synchronized (this) {
 		try {
 			((Runnable)getSource ()).run ();
-		} catch (Exception e) {
-			// Kept for invokeAndWait to rethrow; it is set before the waiter is notified.
+		} catch (Throwable e) {
+			// Kept for invokeAndWait to rethrow, an Error as well; it is set before the waiter is
+			// notified.
 			exception = e;
 		}
 		notifyAll ();
@@ -283,24 +284,28 @@ public AWTEvent peekEvent(int id) {
  * active queue being pushed.
  */
 public void push(EventQueue eventQueue) {
-	// Only this queue's monitor is held, not that of the current queue or the pushed one, while
-	// their lists are spliced.
-	synchronized (this) {
+	// The root's monitor keeps pushes and pops in turn; the lists are spliced under the monitors of
+	// the current queue and the pushed one, which their posters and dispatch threads take too.
+	synchronized (getRoot()) {
 		EventQueue currentQueue;
 		
 		currentQueue = getCurrentEventQueue();
 
 		/* move all events in the current queue to the new pushed queue */
-		if (currentQueue.head != null) {
-			// Pending events go after any events the pushed queue already holds, so the existing
-			// ones are still dispatched first.
-			if (eventQueue.head == null)
-				eventQueue.head = currentQueue.head;
-			else
-				eventQueue.tail.next = currentQueue.head;
-			eventQueue.tail = currentQueue.tail;
-			currentQueue.tail = null;
-			currentQueue.head = null;
+		synchronized (currentQueue) {
+			synchronized (eventQueue) {
+				if (currentQueue.head != null) {
+					// Pending events go after any events the pushed queue already holds, so the
+					// existing ones are still dispatched first.
+					if (eventQueue.head == null)
+						eventQueue.head = currentQueue.head;
+					else
+						eventQueue.tail.next = currentQueue.head;
+					eventQueue.tail = currentQueue.tail;
+					currentQueue.tail = null;
+					currentQueue.head = null;
+				}
+			}
 		}
 		queueStack.push(eventQueue);
 		// Lets getRoot and pop find the stack that holds eventQueue.
@@ -313,10 +318,13 @@ public void push(EventQueue eventQueue) {
  * currently at the top of the queue stack.
  */
 EventQueue getCurrentEventQueue() {
-	if (!queueStack.empty()) {
-		// Recurses because a pushed queue can itself have pushed queues; the innermost top is the
-		// current queue.
-		return ((EventQueue)queueStack.peek()).getCurrentEventQueue();
+	// The stack is locked so that a pop between the check and the peek cannot empty it.
+	synchronized (queueStack) {
+		if (!queueStack.empty()) {
+			// Recurses because a pushed queue can itself have pushed queues; the innermost top is
+			// the current queue.
+			return ((EventQueue)queueStack.peek()).getCurrentEventQueue();
+		}
 	}
 	return this;
 }
@@ -327,7 +335,8 @@ EventQueue getCurrentEventQueue() {
  * top of the queue stack (now the current active queue).
  */
 protected void pop() throws EmptyStackException {
-	synchronized (this) {
+	// Holds the root's monitor, as push does, and splices under both queues' monitors.
+	synchronized (getRoot()) {
 		EventQueue popQueue, currentQueue;
 		// Works from the root whatever queue it is called on, so it always removes the innermost
 		// top queue.
@@ -340,15 +349,19 @@ protected void pop() throws EmptyStackException {
 		currentQueue = root.getCurrentEventQueue();
 
 		/* move all events from the current queue to the new queue on top */
-		if (popQueue.head != null) {
-			if (currentQueue.head == null) {
-				currentQueue.head = popQueue.head;
-			} else {
-				currentQueue.tail.next = popQueue.head;
+		synchronized (currentQueue) {
+			synchronized (popQueue) {
+				if (popQueue.head != null) {
+					if (currentQueue.head == null) {
+						currentQueue.head = popQueue.head;
+					} else {
+						currentQueue.tail.next = popQueue.head;
+					}
+					currentQueue.tail = popQueue.tail;
+					popQueue.tail = null;
+					popQueue.head = null;
+				}
 			}
-			currentQueue.tail = popQueue.tail;
-			popQueue.tail = null;
-			popQueue.head = null;
 		}
 	} //synchronized
 }
