@@ -155,6 +155,23 @@ public class MenuTest extends DisplayTestCase {
 		assertEquals("Datei[First, Opened(off), -, Sub[Deep]], Edit[]", swtMenuBar(frame));
 	}
 
+	@Test
+	public void deserializedMenuBarIsRealizedWithItsMenus() throws Exception {
+		MenuBar bar = new MenuBar();
+		Menu file = new Menu("File");
+		file.add("Open");
+		bar.add(file);
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes);
+		out.writeObject(bar);
+		out.close();
+		Frame frame = new Frame("copy");
+		frame.setMenuBar((MenuBar) new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())).readObject());
+		frame.addNotify();
+		frames.addElement(frame);
+		assertEquals("File[Open]", swtMenuBar(frame));
+	}
+
 	static int clientBottomOnScreen(final Frame frame) {
 		final int[] result = new int[1];
 		display().syncExec(new Runnable() {

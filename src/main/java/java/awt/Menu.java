@@ -282,5 +282,8 @@ private void readObject (ObjectInputStream s) throws IOException, ClassNotFoundE
 	while (null != ((String) s.readObject ())) {
 		s.readObject ();
 	}
+	// The parent link is transient, so each item is given this menu again.
+	for (int i = 0; i < items.size(); i++)
+		((MenuItem)items.elementAt(i)).parent = this;
 }
 }

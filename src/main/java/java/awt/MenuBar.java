@@ -105,6 +105,9 @@ public void remove(int index) {
 public void remove(MenuComponent m) {
 	m.removeNotify();
 	menus.remove(m);
+	// A removed menu leaves the bar, as its help menu too.
+	if (m == helpMenu) helpMenu = null;
+	m.parent = null;
 }
 void _removeNotify(){
 
@@ -125,10 +128,11 @@ public void setHelpMenu(Menu menu) {
 		// The old help menu is removed from the bar before the new one is added.
 		if (helpMenu != null)
 			remove(helpMenu);
-		helpMenu = menu;
-		if (helpMenu != null) {
+		if (menu != null) {
 			add(menu);
 		}
+		// Set after add, which first takes a menu already on this bar off it.
+		helpMenu = menu;
 	}
 }
 
@@ -156,5 +160,8 @@ private void readObject (ObjectInputStream s) throws IOException, ClassNotFoundE
 	while (null != ((String) s.readObject ())) {
 		s.readObject ();
 	}
+	// The parent link is transient, so each menu is given this bar again.
+	for (int i = 0; i < menus.size(); i++)
+		((Menu)menus.elementAt(i)).parent = this;
 }
 }

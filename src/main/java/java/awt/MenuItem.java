@@ -379,6 +379,8 @@ private void readObject(ObjectInputStream s)
   throws IOException, ClassNotFoundException
 {
   s.defaultReadObject();
+  // No constructor runs, so the transient index is set back to append the item.
+  index = -1;
  
   String key = null;
   while(null != (key = (String) s.readObject())) {
