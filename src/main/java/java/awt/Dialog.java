@@ -140,11 +140,18 @@ public class Dialog extends Window {
                     setShellModal(SWT.APPLICATION_MODAL);
                     blockInput = true;
                     if (!EventQueue.isDispatchThread()) {
-                        try {
-                            getTreeLock().wait();
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
+                        // Waits until hidden; an interrupt does not end the wait but is kept for
+                        // the caller.
+                        boolean interrupted = false;
+                        while (blockInput) {
+                            try {
+                                getTreeLock().wait();
+                            } catch (InterruptedException e) {
+                                interrupted = true;
+                            }
                         }
+                        if (interrupted)
+                            Thread.currentThread().interrupt();
                         return;
                     }
                     // Set only on the dispatch-thread path, so hiding knows whether to wake the

@@ -48,8 +48,11 @@ public class Beans {
 	// stream falls through to class loading.
 	if(beanURL != null) {
 	    ObjectInputStream ois = new ObjectInputStream(beanURL.openStream());
-	    beanInstance = ois.readObject();
-	    ois.close();
+	    try {
+		beanInstance = ois.readObject();
+	    } finally {
+		ois.close();
+	    }
 
 	    if (beanInstance != null)
 		beanClass = beanInstance.getClass();

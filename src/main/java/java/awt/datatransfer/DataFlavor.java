@@ -77,8 +77,9 @@ public class DataFlavor implements Externalizable, Cloneable
 
   public int hashCode()
   {
-    // note: no checks for null
-    return getMimeType().hashCode() + getRepresentationClass().hashCode();
+    // A flavor made with the no-argument constructor has neither, and counts each as 0.
+    return (getMimeType() == null ? 0 : getMimeType().hashCode())
+            + (getRepresentationClass() == null ? 0 : getRepresentationClass().hashCode());
   }
 
   public final boolean isMimeTypeEqual(DataFlavor flavor)

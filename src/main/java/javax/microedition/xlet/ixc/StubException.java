@@ -11,8 +11,8 @@ public class StubException extends RemoteException{
     private Throwable exception;
 
     /**
-     * Every constructor passes only the message to RemoteException. The two-argument form also
-     * records the cause in its own field.
+     * The two-argument form passes the cause on to RemoteException as well, so getCause returns
+     * it, and also records it in its own field.
      */
     public StubException() { super(); }
 
@@ -21,7 +21,7 @@ public class StubException extends RemoteException{
     }
 
     public StubException(String s, Throwable exception){ 
-	super(s);
+	super(s, exception);
 	this.exception = exception ;    
     }
 }
