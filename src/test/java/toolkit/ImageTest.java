@@ -183,7 +183,7 @@ public class ImageTest extends DisplayTestCase {
 		assertEquals(0, tk.checkImage(image, -1, -1, observer));
 		assertFalse(tk.prepareImage(image, -1, -1, observer));
 		later.deliver(new int[] { R, G, B, W, R, G, B, W, R, G, B, W }, 4, 3);
-		assertEquals("3,4x3 8,4x3 32,4x3 ", log.toString());
+		assertEquals("3,4x3 8,2x3 32,4x3 ", log.toString());
 		assertEquals(4, image.getWidth(null));
 		assertEquals(ImageObserver.ALLBITS, tk.checkImage(image, -1, -1, null));
 		assertTrue(tk.prepareImage(image, -1, -1, null));
@@ -298,6 +298,13 @@ public class ImageTest extends DisplayTestCase {
 			}
 		};
 		assertPixels(new int[] { 0xffffff, 0xff37ffff }, grab(new FilteredImageSource(indexed, paletteInvert), 2, 1));
+		Later later = new Later();
+		int[] p = new int[3];
+		new PixelGrabber(new FilteredImageSource(later, new ReplicateScaleFilter(1, 3)), 0, 0, 1, 3, p, 0, 1).startGrabbing();
+		later.consumer.setDimensions(1, 2);
+		later.consumer.setPixels(0, 0, 1, 1, ColorModel.getRGBdefault(), new int[] { R }, 0, 1);
+		later.consumer.setPixels(0, 1, 1, 1, ColorModel.getRGBdefault(), new int[] { B }, 0, 1);
+		assertPixels(new int[] { R, R, B }, p);
 	}
 
 	@Test
@@ -346,13 +353,22 @@ public class ImageTest extends DisplayTestCase {
 		ColorModel rgb = ColorModel.getRGBdefault();
 		assertEquals(0x80, rgb.getAlpha(0x80123456));
 		assertEquals(0x34, rgb.getGreen(0x80123456));
+		assertTrue(rgb.hasAlpha());
+		assertEquals(4, rgb.getNumComponents());
+		assertEquals(DataBuffer.TYPE_INT, rgb.getTransferType());
 		DirectColorModel model = new DirectColorModel(16, 0xf800, 0x07e0, 0x001f);
 		assertEquals(R, model.getRGB(0xf800));
 		assertEquals(255, model.getGreen(0x07e0));
+		assertFalse(model.equals(new DirectColorModel(16, 0x001f, 0x07e0, 0xf800)));
 		assertTrue(tk.getColorModel().getPixelSize() >= 24);
 		IndexColorModel indexed = new IndexColorModel(2, 2, new byte[] { (byte) 255, 0 }, new byte[2], new byte[2], 1);
 		assertEquals(1, indexed.getTransparentPixel());
 		assertEquals(0, indexed.getAlpha(1));
+		assertFalse(indexed.getTransferType() == DataBuffer.TYPE_INT);
+		IndexColorModel cmap = new IndexColorModel(2, 2, new byte[] { (byte) 255, 0, 0, 0, 0, 0 }, 0, false, 1);
+		assertPixels(new int[] { R, 0 }, grab(new MemoryImageSource(2, 1, cmap, new byte[] { 0, 1 }, 0, 2), 2, 1));
+		assertTrue(indexed.equals(cmap));
+		assertFalse(indexed.equals(new IndexColorModel(2, 2, new byte[2], new byte[2], new byte[2], 1)));
 		Image image = offscreen(4, 1);
 		image.getGraphics().drawImage(tk.createImage(new MemoryImageSource(2, 1, indexed, new byte[] { 0, 1 }, 0, 2)), 0, 0, Color.yellow, null);
 		assertPixels(new int[] { R, Y }, Arrays.copyOf(grab(image, 4, 1), 2));

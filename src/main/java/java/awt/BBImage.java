@@ -202,9 +202,8 @@ class BBImage extends java.awt.Image {
                 }
             }
             
-            // This reports the full image dimensions rather than the delivered rectangle, unlike
-            // the byte variant.
-            notifyObservers(ImageObserver.SOMEBITS, x, y, width, height);
+            // This reports the delivered rectangle, as the byte variant does.
+            notifyObservers(ImageObserver.SOMEBITS, x, y, w, h);
         }
         
         boolean _hasAlphaData(ImageData imageData, ColorModel colorModel) {
@@ -670,7 +669,7 @@ class BBImage extends java.awt.Image {
         // A null result means production has not finished; the observer is queued so it is told
         // when it does.
         if(_image == null) {
-            if(observer != null) observers.addElement(observer);
+            if(observer != null && !observers.contains(observer)) observers.addElement(observer);
             
             // Production starts only once per consumer; _flush clears the consumer so production
             // can start again.

@@ -42,8 +42,11 @@ public abstract class ColorModel implements Transparency
         this.pixel_bits = nbits;
         // This calls the subclass's getAlpha before the subclass constructor has run.
         // DirectColorModel still has alphaMask 0 and IndexColorModel still has alphas null, so
-        // both report 0xFF here and hasAlpha starts false.
+        // both report 0xFF here and hasAlpha starts false; DirectColorModel sets it again from its
+        // alpha mask.
         hasAlpha = getAlpha(0) != 0xFF;
+        transferType = nbits <= 8 ? DataBuffer.TYPE_BYTE
+                : nbits <= 16 ? DataBuffer.TYPE_USHORT : DataBuffer.TYPE_INT;
     }
 
     protected ColorModel(int bits, int[] bpc,
@@ -129,15 +132,19 @@ public abstract class ColorModel implements Transparency
             return false;
         }
         ColorModel cm = (ColorModel) o;
-        if (this.getPixelSize() == cm.getPixelSize()) {
-            return true; // TODO: Check some more fields.
+        // Models of another class or colour space differ; subclasses also compare their masks or
+        // tables.
+        if (this.getPixelSize() == cm.getPixelSize() && getClass() == cm.getClass()
+                && getColorSpace().getClass() == cm.getColorSpace().getClass()
+                && getColorSpace().getType() == cm.getColorSpace().getType()) {
+            return true;
         }
         return false;
     }
 
     /**
-     * This hashes only the pixel size, the same field equals compares, so models that are equal
-     * always hash alike.
+     * This hashes only the pixel size, which equals compares, so models that are equal always hash
+     * alike.
      */
     public int hashCode() {
         // TODO: Implement

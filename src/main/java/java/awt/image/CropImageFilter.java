@@ -52,7 +52,8 @@ public class CropImageFilter extends ImageFilter {
     @Override
     public void setProperties(Hashtable properties) {
         // The crop rectangle is recorded before forwarding, appended to any croprect value already
-        // present.
+        // present, in a copy of the producer's table.
+        properties = (Hashtable) properties.clone();
         setProperty(properties, "croprect", this.cropRect);
         super.setProperties(properties);
     }

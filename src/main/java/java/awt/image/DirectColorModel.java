@@ -33,6 +33,8 @@ public class DirectColorModel extends ColorModel {
             throw new IllegalArgumentException("rgb masks can not be 0");
         }
         init(red_mask, green_mask, blue_mask, alpha);
+        // super(bits) ran before the masks were set, so alpha is known only now.
+        hasAlpha = alpha != 0;
     }
 
     // TODO: Implement constructors
@@ -178,6 +180,17 @@ public class DirectColorModel extends ColorModel {
     @Override
     public final int getRGB(int pixel) {
         return super.getRGB(pixel);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        // Models of the same pixel size differ by their masks.
+        if (!super.equals(o)) {
+            return false;
+        }
+        DirectColorModel dcm = (DirectColorModel) o;
+        return redMask == dcm.redMask && greenMask == dcm.greenMask
+                && blueMask == dcm.blueMask && alphaMask == dcm.alphaMask;
     }
 
     @Override

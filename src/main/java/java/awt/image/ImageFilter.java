@@ -76,7 +76,9 @@ public class ImageFilter implements ImageConsumer, Cloneable {
     }
 
     public void setProperties(Hashtable properties) {
-        // This filter is recorded under "filters" before the properties go downstream.
+        // This filter is recorded under "filters" before the properties go downstream, in a copy,
+        // as the producer may pass the same table to other consumers.
+        properties = (Hashtable) properties.clone();
         setProperty(properties, "filters", this);
         consumer.setProperties(properties);
     }

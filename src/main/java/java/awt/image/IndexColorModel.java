@@ -43,7 +43,8 @@ public class IndexColorModel extends ColorModel {
 
     /**
      * cmap holds 3 bytes per entry, or 4 with alpha, starting at start. With alpha, entry 2 reads
-     * bytes start+8 through start+11. Without alpha, alphas stays null and getAlpha returns 255.
+     * bytes start+8 through start+11. Without alpha, alphas stays null and getAlpha returns 255,
+     * unless transIndex is an entry, which then has alpha 0.
      */
     public IndexColorModel(int bits, int size, byte[] cmap, int start,
                            boolean hasAlpha, int transIndex) {
@@ -67,6 +68,15 @@ public class IndexColorModel extends ColorModel {
             if (hasAlpha) {
                 alphas[i] = cmap[idx + 3];
             }
+        }
+        if (transIndex >= 0 && transIndex < len) {
+            if (alphas == null) {
+                alphas = new byte[len];
+                for (int i = 0; i < len; i++) {
+                    alphas[i] = (byte) 0xFF;
+                }
+            }
+            alphas[transIndex] = (byte) 0x00;
         }
     }
 
@@ -152,6 +162,20 @@ public class IndexColorModel extends ColorModel {
     @Override
     public final int getRGB(int pixel) {
         return super.getRGB(pixel);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        // Models of the same pixel size differ by their colour tables.
+        if (!super.equals(o) || getMapSize() != ((IndexColorModel) o).getMapSize()) {
+            return false;
+        }
+        for (int i = 0; i < getMapSize(); i++) {
+            if (getRGB(i) != ((IndexColorModel) o).getRGB(i)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public final int getTransparentPixel() {

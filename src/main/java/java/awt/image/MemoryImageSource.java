@@ -343,10 +343,10 @@ public class MemoryImageSource
             this.setPixels(0, 0, this.width, this.height, framenotify);
         else
         {
-            // Only the size is clamped to the image, for example w = 500 on a 100-wide image
-            // becomes 100. x and y pass through unchanged.
-            int newW = Math.min(w, this.width);
-            int newH = Math.min(h, this.height);
+            // The size is clamped to the image from x and y, for example w = 500 at x = 10 on a
+            // 100-wide image becomes 90.
+            int newW = Math.min(w, this.width - x);
+            int newH = Math.min(h, this.height - y);
             this.setPixels(x, y, newW, newH, framenotify);
         }
     }

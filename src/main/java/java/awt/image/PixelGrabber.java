@@ -115,8 +115,8 @@ public class PixelGrabber
      */
     public synchronized void abortGrabbing()
     {
-        // This sets ABORT and wakes threads waiting in grabPixels. The producer is not asked to
-        // stop.
+        // This sets ABORT, leaves the producer's consumers and wakes threads waiting in
+        // grabPixels.
         this.imageComplete(IMAGEABORTED);
     }
 
@@ -241,6 +241,8 @@ public class PixelGrabber
             this.status |= ImageObserver.ABORT;
         else if (status == IMAGEERROR)
             this.status |= ImageObserver.ERROR;
+        // The grab is over, so the producer delivers no more frames to this grabber.
+        this.producer.removeConsumer(this);
         notifyAll();
     }
 
@@ -319,11 +321,12 @@ public class PixelGrabber
             // Translate the previous pixels into a RGB pixels buffer.
             this.pixels = new int[this.rect.width * this.rect.height];
             // A change of color model mid-grab converts everything stored so far to RGB. From then
-            // on all deliveries take the converted path. The cast assumes the earlier deliveries
-            // were int[].
-            int[] tempPixels = (int[]) this.buffer;
-            for (int i = 0; i < tempPixels.length; i++)
-                this.pixels[i] = this.lastColorModel.getRGB(tempPixels[i]);
+            // on all deliveries take the converted path. The earlier deliveries may have been
+            // int[] or byte[].
+            Object tempPixels = this.buffer;
+            for (int i = 0; i < this.pixels.length; i++)
+                this.pixels[i] = this.lastColorModel.getRGB(tempPixels instanceof int[]
+                    ? ((int[]) tempPixels)[i] : ((byte[]) tempPixels)[i] & 0xff);
             this.buffer = null;
             this.lastColorModel = null;
         }
@@ -404,10 +407,11 @@ public class PixelGrabber
         {
             // Translate the previous byte pixels into a RGB pixels buffer.
             this.pixels = new int[this.rect.width * this.rect.height];
-            // Same conversion as the int[] path, reading the earlier byte deliveries.
-            byte[] tempPixels = (byte[]) this.buffer;
-            for (int i = 0; i < tempPixels.length; i++)
-                this.pixels[i] = this.lastColorModel.getRGB(tempPixels[i] & 0xff);
+            // Same conversion as the int[] path, reading the earlier byte or int deliveries.
+            Object tempPixels = this.buffer;
+            for (int i = 0; i < this.pixels.length; i++)
+                this.pixels[i] = this.lastColorModel.getRGB(tempPixels instanceof int[]
+                    ? ((int[]) tempPixels)[i] : ((byte[]) tempPixels)[i] & 0xff);
             this.buffer = null;
             this.lastColorModel = null;
         }

@@ -79,12 +79,13 @@ public class ReplicateScaleFilter
         int row[] = (int[])this.outpixbuf;
 
         // Compute the destination area.
-        int destX = this.destWidth * x / this.srcWidth;
-        // Source coordinates scale by dest/src with integer division. Example: src 100, dest 200,
-        // x 10, w 20 gives destX 20 and destXEnd 60.
-        int destY = this.destHeight * y / this.srcHeight;
-        int destXEnd = this.destWidth * (x + w) / this.srcWidth;
-        int destYEnd = this.destHeight * (y + h) / this.srcHeight;
+        int destX = (this.destWidth * x + this.srcWidth - 1) / this.srcWidth;
+        // Source coordinates scale by dest/src, rounded up, so that srccols and srcrows map each
+        // destination pixel into the delivered block. Example: src 100, dest 200, x 10, w 20 gives
+        // destX 20 and destXEnd 60.
+        int destY = (this.destHeight * y + this.srcHeight - 1) / this.srcHeight;
+        int destXEnd = (this.destWidth * (x + w) + this.srcWidth - 1) / this.srcWidth;
+        int destYEnd = (this.destHeight * (y + h) + this.srcHeight - 1) / this.srcHeight;
 
         // Transfer the pixel values into the output array.
         int lastSrcRow = -1;
@@ -149,10 +150,10 @@ public class ReplicateScaleFilter
         byte row[] = (byte[]) this.outpixbuf;
 
         // Compute the destination area.
-        int destX = this.destWidth * x / this.srcWidth;
-        int destY = this.destHeight * y / this.srcHeight;
-        int destXEnd = this.destWidth * (x + w) / this.srcWidth;
-        int destYEnd = this.destHeight * (y + h) / this.srcHeight;
+        int destX = (this.destWidth * x + this.srcWidth - 1) / this.srcWidth;
+        int destY = (this.destHeight * y + this.srcHeight - 1) / this.srcHeight;
+        int destXEnd = (this.destWidth * (x + w) + this.srcWidth - 1) / this.srcWidth;
+        int destYEnd = (this.destHeight * (y + h) + this.srcHeight - 1) / this.srcHeight;
 
         // Transfer the pixel values into the output array.
         int lastSrcRow = -1;
@@ -178,7 +179,8 @@ public class ReplicateScaleFilter
      */
     public void setProperties(Hashtable props)
     {
-        // This records the scaled size, for example "200x50".
+        // This records the scaled size, for example "200x50", in a copy of the producer's table.
+        props = (Hashtable) props.clone();
         String prop = destWidth + "x" + destHeight;
         this.setProperty(props, "rescale", prop);
         super.setProperties(props);
