@@ -76,7 +76,7 @@ class BBImage extends java.awt.Image {
             try {
                 // Construction failures are swallowed on purpose; _image stays null and the check
                 // below reports the error.
-                _image = new org.eclipse.swt.graphics.Image(Util.getDisplay(), imageData);
+                _image = new org.eclipse.swt.graphics.Image(BBToolkit.getSwtDisplay(), imageData);
             } catch (IllegalArgumentException iae) {
             } catch (SWTException e) {
             } catch (SWTError e) {
@@ -420,7 +420,7 @@ class BBImage extends java.awt.Image {
             _disposeImage(sharedGC, _image);
             _image = null;
 
-            _image = new org.eclipse.swt.graphics.Image(Util.getDisplay(), this.imWidth, this.imHeight);
+            _image = new org.eclipse.swt.graphics.Image(BBToolkit.getSwtDisplay(), this.imWidth, this.imHeight);
 
             Util.imageAllocated(_image, 4 * width * height);
 
@@ -431,7 +431,7 @@ class BBImage extends java.awt.Image {
             // The off-screen image may have been disposed by a flush, so it is recreated at the
             // same size before its pixels are read.
             if(BBImage.this._image == null) {
-                _image = new org.eclipse.swt.graphics.Image(Util.getDisplay(), imWidth, imHeight);
+                _image = new org.eclipse.swt.graphics.Image(BBToolkit.getSwtDisplay(), imWidth, imHeight);
                 Util.imageAllocated(_image, 4 * imWidth * imHeight);
                 imageCompletionStatus = MediaTracker.COMPLETE;
             }

@@ -115,8 +115,8 @@ public class PixelGrabber
      */
     public synchronized void abortGrabbing()
     {
-        // This sets ABORT, leaves the producer's consumers and wakes threads waiting in
-        // grabPixels.
+        // This sets ABORT and wakes threads waiting in grabPixels. The producer is not asked to
+        // stop.
         this.imageComplete(IMAGEABORTED);
     }
 
@@ -241,8 +241,6 @@ public class PixelGrabber
             this.status |= ImageObserver.ABORT;
         else if (status == IMAGEERROR)
             this.status |= ImageObserver.ERROR;
-        // The grab is over, so the producer delivers no more frames to this grabber.
-        this.producer.removeConsumer(this);
         notifyAll();
     }
 
