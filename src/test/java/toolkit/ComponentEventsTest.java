@@ -228,6 +228,8 @@ public class ComponentEventsTest extends DisplayTestCase {
 		Log log = new Log();
 		field.addTextListener(log);
 		field.addActionListener(log);
+		field.setSelectionStart(1);
+		assertEquals("", field.getSelectedText());
 		show(new Component[] { field });
 		click(field);
 		key(SWT.END, '\0');
@@ -237,6 +239,12 @@ public class ComponentEventsTest extends DisplayTestCase {
 		waitFor(has(log, "action xab"));
 		field.select(1, 3);
 		assertEquals("ab", field.getSelectedText());
+		field.select(0, 1);
+		field.setSelectionEnd(3);
+		assertEquals("xab", field.getSelectedText());
+		field.select(0, 2);
+		field.setSelectionStart(1);
+		assertEquals("a", field.getSelectedText());
 		field.setCaretPosition(2);
 		assertEquals(2, field.getCaretPosition());
 		field.setEchoChar('*');

@@ -129,6 +129,11 @@ public class ListenerEventsTest extends DisplayTestCase {
 		waitFor(has(log, "released 30,20 0 b1"));
 		assertTrue(log.contains("dragged 30,20 0 b1"));
 		assertFalse(log.toString().indexOf("clicked") >= 0);
+		log.removeAllElements();
+		xdo("keydown shift mousedown 1 sleep 0.1 " + at(canvas, 40, 25) + " sleep 0.1 mouseup 1 keyup shift");
+		waitFor(has(log, "released 40,25 0 b1"));
+		assertTrue(log.contains("dragged 40,25 0 b1"));
+		assertFalse(log.toString().indexOf("clicked") >= 0);
 	}
 
 	@Test
@@ -236,6 +241,10 @@ public class ListenerEventsTest extends DisplayTestCase {
 			fail();
 		} catch (IllegalArgumentException e) {
 		}
+		panel.add(button);
+		panel.add(canvas, 2);
+		assertSame(canvas, panel.getComponent(1));
+		assertSame(panel, canvas.getParent());
 	}
 
 	@Test

@@ -319,6 +319,8 @@ void _updateLabelImage() {
 		_cleanupLabelImage();
 		return;
 	}
+	// The image drawn for an earlier size, font or label is freed once the new one is set.
+	org.eclipse.swt.graphics.Image oldImage = labelImage;
 	labelImage = new org.eclipse.swt.graphics.Image(Util.getDisplay(), btnSize.x, btnSize.y);
 	GC gc = new GC(labelImage);
 	if(getBackground() != null && getBackground().swtColor != null) {
@@ -340,6 +342,7 @@ void _updateLabelImage() {
 	// Text is cleared so that only the image shows.
 	swtButton.setText("");
 	swtButton.setImage(labelImage);
+	if (oldImage != null) oldImage.dispose();
 	gc.dispose();
 }
 

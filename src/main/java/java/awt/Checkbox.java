@@ -182,6 +182,8 @@ public void setCheckboxGroup(CheckboxGroup group) {
 	
 	if (this.group == group) return;
 	
+	// The old group no longer reports this box as its selected one.
+	if (this.group != null) this.group.updateSelectedCheckbox(this, false);
 	this.group = group;
 	
 		if(this.group != null) {

@@ -726,7 +726,9 @@ public abstract class Component implements ImageObserver, MenuContainer, Seriali
 			long time, int x, int y) {
 		//SWT.MouseMove
 		int mods = modifiersFrom(e);
-		if ((mods & (InputEvent.SHIFT_MASK | InputEvent.CTRL_MASK | InputEvent.ALT_MASK)) != 0) {
+		// ALT_MASK is also BUTTON2_MASK, so whether a button is held is read from the SWT state.
+		if ((mods & (InputEvent.SHIFT_MASK | InputEvent.CTRL_MASK | InputEvent.ALT_MASK)) != 0
+				&& (e.stateMask & (SWT.BUTTON1 | SWT.BUTTON2 | SWT.BUTTON3)) == 0) {
 			int id = MouseEvent.MOUSE_MOVED;
 			LastClickTime = 0;
 			ClickCount = 0;
@@ -1136,7 +1138,7 @@ public abstract class Component implements ImageObserver, MenuContainer, Seriali
 	}
 
 	public boolean imageUpdate(Image img, int flags, int x, int y, int w, int h) {
-		if (flags == ALLBITS || flags == FRAMEBITS) {
+		if ((flags & (ALLBITS | FRAMEBITS)) != 0) {
 			Graphics g = getGraphics();
 			if (g == null)
 				return true;
@@ -1256,7 +1258,7 @@ public abstract class Component implements ImageObserver, MenuContainer, Seriali
 
 	public boolean isShowing() {
 		if (isVisible()) {
-			if (parent != null && parent.isVisible())
+			if (parent != null && parent.isShowing())
 				return true;
 		}
 		return false;

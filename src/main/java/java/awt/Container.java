@@ -82,8 +82,8 @@ public class Container extends Component {
 
     /**
      * The index must be -1 (append) or lie in 0..ncomponents, checked before the component leaves
-     * its old parent. Windows are rejected, and so is any container that already encloses this
-     * one, which would create a cycle.
+     * its old parent; a child of this container re-added past the new end goes last. Windows are
+     * rejected, and so is any container that already encloses this one, which would create a cycle.
      */
     protected void addImpl(Component comp, Object constraints, int index) {
         synchronized (getTreeLock()) {
@@ -97,6 +97,8 @@ public class Container extends Component {
             // also posts its own removal event.
             if (comp.parent != null)
                 comp.parent.remove(comp);
+            if (index > ncomponents)
+                index = ncomponents;
             if (component == null) {
                 ncomponents = 0;
                 component = new Component[4];

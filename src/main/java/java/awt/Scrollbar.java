@@ -47,10 +47,7 @@ public Scrollbar(int orientation, int value, int visibleAmount, int minimumValue
 			throw new IllegalArgumentException();
 	}
 	this.orientation = orientation;
-	this.value = value;
-	this.visibleAmount = visibleAmount;
-	this.minimum = minimumValue;
-	this.maximum = maximumValue;
+	_setValues(value, visibleAmount, minimumValue, maximumValue);
 	lineIncrement = 1;
 	pageIncrement = 10;
 }
@@ -113,6 +110,8 @@ void generateAWTEvent(org.eclipse.swt.widgets.Event e) {
 				case SWT.ARROW_DOWN:	type = AdjustmentEvent.UNIT_INCREMENT; break;
 				case SWT.PAGE_UP: 		type = AdjustmentEvent.BLOCK_DECREMENT; break;
 				case SWT.PAGE_DOWN:		type = AdjustmentEvent.BLOCK_INCREMENT; break;
+				case SWT.HOME:
+				case SWT.END:			type = AdjustmentEvent.TRACK; break;
 				// Any other detail value leaves the value field unchanged and posts nothing.
 				default:				return;
 			}

@@ -262,7 +262,7 @@ public class TextComponent extends Component {
 		if (widget == null) {
 			/* Without a widget, clamp the positions to the stored text. */
 			this.selectionStart = Math.max(0, Math.min(selectionStart, text.length()));
-			this.selectionEnd = Math.max(0, Math.min(selectionEnd, text.length()));
+			this.selectionEnd = Math.max(this.selectionStart, Math.min(selectionEnd, text.length()));
 		} else {
 			((Text) widget).setSelection(selectionStart, selectionEnd);
 		}
@@ -346,12 +346,12 @@ public class TextComponent extends Component {
 	}
 	void _setSelectionEnd(int selectionEnd) {
 		if (widget == null) {
-			this.selectionEnd = Math.max(0, Math.min(selectionEnd, text.length()));
+			this.selectionEnd = Math.max(selectionStart, Math.min(selectionEnd, text.length()));
 		} else {
-			// Here the parameter is clamped into 0..length and the stored start is raised to it if
-			// needed; with length 5, start 3 and end 9 the selection becomes 3..5.
+			// Here the parameter is clamped into 0..length and kept no smaller than the widget's
+			// start; with length 5, start 3 and end 9 the selection becomes 3..5.
 			int length = ((Text) widget).getCharCount();
-			selectionStart = Math.max(0, Math.min(selectionStart, length));
+			selectionStart = Math.max(0, Math.min(((Text) widget).getSelection().x, length));
 			selectionEnd = Math.max(selectionStart, Math.min(selectionEnd, length));
 			this.selectionStart = selectionStart;
 			this.selectionEnd = selectionEnd;
@@ -374,12 +374,13 @@ public class TextComponent extends Component {
 	void _setSelectionStart(int selectionStart) {
 		if (widget == null) {
 			this.selectionStart = Math.max(0, Math.min(selectionStart, text.length()));
+			this.selectionEnd = Math.max(this.selectionStart, this.selectionEnd);
 		} else {
 			int length = ((Text) widget).getCharCount();
-			// The start is clamped to 0..length and the end is kept no smaller than it; with
-			// length 5, end 2 and start 4 the selection becomes 4..4.
+			// The start is clamped to 0..length and the widget's end is kept no smaller than it;
+			// with length 5, end 2 and start 4 the selection becomes 4..4.
 			selectionStart = Math.max(0, Math.min(selectionStart, length));
-			selectionEnd = Math.max(selectionStart, Math.min(selectionEnd, length));
+			selectionEnd = Math.max(selectionStart, Math.min(((Text) widget).getSelection().y, length));
 			this.selectionStart = selectionStart;
 			selectionEnd = selectionEnd;
 			((Text) widget).setSelection(this.selectionStart, selectionEnd);
