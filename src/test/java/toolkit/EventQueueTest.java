@@ -82,44 +82,32 @@ public class EventQueueTest extends DisplayTestCase {
 
 	@Test
 	public void invokeAndWaitWrapsTheExceptionAndRefusesTheDispatchThread() throws Exception {
-		final IllegalStateException thrown = new IllegalStateException("boom");
+		// An Error from the runnable wakes the caller as an Exception does.
+		final Throwable[] thrown = { new IllegalStateException("boom"), new AWTError("boom") };
 		final Throwable[] caught = new Throwable[1];
-		Thread caller = new Thread() {
-			public void run() {
-				try {
-					EventQueue.invokeAndWait(new Runnable() {
-						public void run() {
-							throw thrown;
-						}
-					});
-				} catch (Exception e) {
-					caught[0] = e;
+		for (int i = 0; i < thrown.length; i++) {
+			final Throwable throwable = thrown[i];
+			caught[0] = null;
+			Thread caller = new Thread() {
+				public void run() {
+					try {
+						EventQueue.invokeAndWait(new Runnable() {
+							public void run() {
+								if (throwable instanceof Error) throw (Error) throwable;
+								throw (RuntimeException) throwable;
+							}
+						});
+					} catch (Exception e) {
+						caught[0] = e;
+					}
 				}
-			}
-		};
-		caller.setDaemon(true);
-		caller.start();
-		caller.join(5000);
-		assertTrue(caught[0] instanceof InvocationTargetException);
-		assertSame(thrown, ((InvocationTargetException) caught[0]).getTargetException());
-		final AWTError error = new AWTError("boom");
-		caller = new Thread() {
-			public void run() {
-				try {
-					EventQueue.invokeAndWait(new Runnable() {
-						public void run() {
-							throw error;
-						}
-					});
-				} catch (Exception e) {
-					caught[0] = e;
-				}
-			}
-		};
-		caller.setDaemon(true);
-		caller.start();
-		caller.join(5000);
-		assertSame(error, ((InvocationTargetException) caught[0]).getTargetException());
+			};
+			caller.setDaemon(true);
+			caller.start();
+			caller.join(5000);
+			assertTrue(caught[0] instanceof InvocationTargetException);
+			assertSame(throwable, ((InvocationTargetException) caught[0]).getTargetException());
+		}
 		final Throwable[] refused = new Throwable[1];
 		EventQueue.invokeAndWait(new Runnable() {
 			public void run() {
