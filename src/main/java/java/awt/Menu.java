@@ -94,18 +94,18 @@ public int countItems() {
 }
 Enumeration getAllShortcuts() {
 	
-	Vector items2 = new Vector();
+	Vector shortcuts = new Vector();
 	if (getShortcut() != null)
-		items2.add(getShortcut());
+		shortcuts.add(getShortcut());
 	// Collects this menu's own shortcut first, then its items' shortcuts depth first.
 	for (int i = 0; i < getItemCount(); i++) {
 		Enumeration e = getItem(i).getAllShortcuts();
 		
 		while (e.hasMoreElements())
-			items2.addElement(e.nextElement());
+			shortcuts.addElement(e.nextElement());
 		
 	}
-	return items2.elements();
+	return shortcuts.elements();
 	
 }
 

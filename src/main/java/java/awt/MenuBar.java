@@ -137,15 +137,15 @@ public void setHelpMenu(Menu menu) {
 }
 
 public synchronized Enumeration shortcuts() {
-	Vector items2 = new Vector();
+	Vector shortcuts = new Vector();
 	for (int i = 0; i < menus.size(); i++) {
 		MenuItem mi = (MenuItem)(menus.elementAt(i));
 		Enumeration e = mi.getAllShortcuts();
 		while (e.hasMoreElements())
-			items2.addElement(e.nextElement());
+			shortcuts.addElement(e.nextElement());
 	}
 
-	return items2.elements();
+	return shortcuts.elements();
 }
 
 private void writeObject (ObjectOutputStream s) throws IOException {
