@@ -53,10 +53,9 @@ void generateAWTEvent(org.eclipse.swt.widgets.Event e) {
 	
             	switch (e.type) {
             		case SWT.Selection:
-            			org.eclipse.swt.widgets.MenuItem checkbox = (org.eclipse.swt.widgets.MenuItem)widget;
             			// The stored state follows the native toggle before the event is posted,
             			// so listeners see the new value from getState().
-            			this.state = checkbox.getSelection();
+            			this.state = ((org.eclipse.swt.widgets.MenuItem)widget).getSelection();
             			postEvent(new ItemEvent(this,
 			          		ItemEvent.ITEM_STATE_CHANGED,
 			          		getLabel(),
@@ -164,9 +163,8 @@ throws IOException, ClassNotFoundException
 {
 // Only "itemL" entries are re-registered; the values of other names are consumed and dropped.
 s.defaultReadObject();
-String keyOrNull;
-while(null != (keyOrNull = (String)s.readObject())) {
-String key = keyOrNull;
+String key;
+while(null != (key = (String)s.readObject())) {
 Object value = s.readObject();
 if (key.equals("itemL")) 
 addItemListener((ItemListener)value);

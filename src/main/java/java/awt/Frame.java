@@ -391,7 +391,7 @@ public class Frame extends Window implements MenuContainer {
 			return Util.gPocketPCOK ? SWT.CLOSE : SWT.NULL;
 		}
 		// Shell style bits: trim always, window buttons except on Windows CE, resize border when resizable.
-		int style = SWT.BORDER |
+		return SWT.BORDER |
 			SWT.CLOSE |
 			SWT.TITLE |
 			(Util.isWinCE() ?
@@ -403,7 +403,6 @@ public class Frame extends Window implements MenuContainer {
 			(resizable ?
 				SWT.RESIZE
 				: SWT.NULL);
-		return style;
 	}
 
 }

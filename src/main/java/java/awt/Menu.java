@@ -166,8 +166,7 @@ void _insert(MenuItem menuItem, int index){
 }
 void removeFromParent(MenuItem menuItem){
 	if (menuItem.parent instanceof Menu) {
-		Menu menu = (Menu)menuItem.parent;
-		menu._remove(menuItem);
+		((Menu)menuItem.parent)._remove(menuItem);
 	} else 
 		menuItem.parent.remove(menuItem);
 	// after removing the item, notify system to 

@@ -113,8 +113,7 @@ void _removeNotify(){
 
 	// The owning Frame drops its menuBar reference even when no native widget exists.
 	if(getParent()!=null){
-		MenuContainer menuContainer = getParent();
-		((Frame)menuContainer).menuBar = null;
+		((Frame)getParent()).menuBar = null;
 	}
 	if (widget == null) return;
 	for (int i = 0; i < menus.size(); i++)

@@ -306,8 +306,7 @@ public synchronized void setEnabled(final boolean enabled) {
 void _setEnabled (boolean enabled) {
 	this.enabled = enabled;
 	if (widget != null) {
-		org.eclipse.swt.widgets.MenuItem mi = (org.eclipse.swt.widgets.MenuItem) widget;
-		mi.setEnabled(enabled);
+		((org.eclipse.swt.widgets.MenuItem) widget).setEnabled(enabled);
 	}
 }
 

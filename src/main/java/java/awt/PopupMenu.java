@@ -1,7 +1,5 @@
 package java.awt;
 
-import org.eclipse.swt.widgets.Control;
-
 /**
  * The PopupMenu class implements menu which can be dynamically popped up at a given location within a component.
  * It inherits from Menu, and differs from it because it can exits without an explicit parent (the component origin is used instead).
@@ -27,8 +25,7 @@ void _addNotify () {
 		if (hwParent.isLightweight ()) {
 			hwParent = hwParent.getNativeParent ();
 		}
-		Control swtParent = hwParent.widget;
-		widget = new org.eclipse.swt.widgets.Menu (swtParent);
+		widget = new org.eclipse.swt.widgets.Menu (hwParent.widget);
 		addSWTListeners();
 		widget.setData (this);
 		// Items are realized after the menu widget exists, since each creates its SWT item inside
