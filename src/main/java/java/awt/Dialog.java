@@ -169,7 +169,7 @@ public class Dialog extends Window {
             synchronized (getTreeLock()) {
                 super._show(visible);
                 if (blockInput) {
-                    setShellModal(0);
+                    setShellModal(SWT.MODELESS);
                     blockInput = false;
                     if (blockingEventQueue == null) {
                         getTreeLock().notifyAll();
@@ -196,8 +196,8 @@ public class Dialog extends Window {
      */
     int windowStyle() {
         if (_usePocketPCStyle())
-            return SWT.CLOSE | (modal ? SWT.APPLICATION_MODAL : 0);
+            return SWT.CLOSE | (modal ? SWT.APPLICATION_MODAL : SWT.MODELESS);
         else
-            return SWT.BORDER | SWT.TITLE | (resizable ? SWT.RESIZE : 0) | (modal ? SWT.APPLICATION_MODAL : 0) | SWT.CLOSE;
+            return SWT.BORDER | SWT.TITLE | (resizable ? SWT.RESIZE : 0) | (modal ? SWT.APPLICATION_MODAL : SWT.MODELESS) | SWT.CLOSE;
     }
 }
