@@ -693,8 +693,8 @@ class BBImage extends java.awt.Image {
         //Notify from the last to first since the removal should be done efficiently
         for(int i = observers.size() - 1; i >= 0; i--) {
             ImageObserver observer = (ImageObserver)observers.elementAt(i);
-            boolean keepNotifing = observer.imageUpdate(this, infoflags, x, y, width, height);
-            if(!keepNotifing) observers.removeElement(observer);
+            boolean keepNotifying = observer.imageUpdate(this, infoflags, x, y, width, height);
+            if(!keepNotifying) observers.removeElement(observer);
         }
     }
 
