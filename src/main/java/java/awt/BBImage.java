@@ -435,8 +435,7 @@ class BBImage extends java.awt.Image {
                 Util.imageAllocated(_image, 4 * imWidth * imHeight);
                 imageCompletionStatus = MediaTracker.COMPLETE;
             }
-            ImageData [] imageData = {BBImage.this._image.getImageData()};
-            return imageData;
+            return new ImageData [] {BBImage.this._image.getImageData()};
         }
     }
     
@@ -447,7 +446,7 @@ class BBImage extends java.awt.Image {
         }
         public InputStream openStream() {
             try {
-                return (InputStream)new FileInputStream(fileName);
+                return new FileInputStream(fileName);
             } catch (IOException e) {
             }
             return null;
@@ -464,7 +463,7 @@ class BBImage extends java.awt.Image {
             this.length = length;
         }
         public InputStream openStream() {
-            return (InputStream)new ByteArrayInputStream(data, offset, length);
+            return new ByteArrayInputStream(data, offset, length);
         }
     }
 
