@@ -412,8 +412,8 @@ class BBImage extends java.awt.Image {
     class OffScreenImageSource extends SWTImageSource {
         int imWidth, imHeight;
         public OffScreenImageSource(int width, int height) {
-            // Each side is at least 1, as SWT cannot create an empty image; the accounting on line
-            // 500 still uses the raw sizes.
+            // Each side is at least 1, as SWT cannot create an empty image; the accounting below
+            // still uses the raw sizes.
             this.imWidth = Math.max(1, width);
             this.imHeight = Math.max(1, height);
 
