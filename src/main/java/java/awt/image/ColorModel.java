@@ -73,9 +73,9 @@ public abstract class ColorModel implements Transparency
         if (colorSpace != null) {
             return colorSpace;
         }
-        // When no color space was given, this falls back to ColorSpace.getInstance(0), so the
-        // one-argument constructors still answer.
-        return ColorSpace.getInstance(0);
+        // When no color space was given, this falls back to the sRGB space, so the one-argument
+        // constructors still answer.
+        return ColorSpace.getInstance(ColorSpace.CS_sRGB);
     }
 
     public abstract int getGreen(int pixel);
