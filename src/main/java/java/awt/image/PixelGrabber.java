@@ -431,8 +431,7 @@ public class PixelGrabber
                     int poff1 = poff + cx;
                     // Java bytes are signed. Masking with 0xff maps (byte)0xF0 to 240 rather than
                     // -16.
-                    int pval = (int) pixels[poff1];
-                    this.pixels[off1] = cm.getRGB(pval & 0xff);
+                    this.pixels[off1] = cm.getRGB(pixels[poff1] & 0xff);
                 }
             }
             return;
