@@ -25,8 +25,7 @@ public class ImageFilter implements ImageConsumer, Cloneable {
 
     public ImageFilter getFilterInstance(ImageConsumer cons) {
         // This returns a fresh clone; FilteredImageSource sets that clone's consumer afterwards.
-        ImageFilter filter = (ImageFilter) this.clone();
-        return filter;
+        return (ImageFilter) this.clone();
     }
 
     public void imageComplete(final int status) {
