@@ -54,7 +54,7 @@ public abstract class Toolkit {
 		getSystemEventQueue().addAWTEventListener(listener, eventMask);
 	}
 	public abstract void beep();
-	public abstract int checkImage(Image image, int a, int b, ImageObserver observer);
+	public abstract int checkImage(Image image, int width, int height, ImageObserver observer);
 	public Image createImage(byte[] data) {
 		// The whole array is used, from offset 0 to its length; a null array throws before the
 		// abstract overload runs.
@@ -92,7 +92,7 @@ public abstract class Toolkit {
 	 * Empty by default, so the array passed in stays unchanged unless a subclass fills it.
 	 */
 	protected void loadSystemColors(int[] systemColors) { }
-	public abstract boolean prepareImage(Image image, int a, int b, ImageObserver observer);
+	public abstract boolean prepareImage(Image image, int width, int height, ImageObserver observer);
 	/**
 	 * Removes the AWTEventListener from the Toolkit.
 	 */
