@@ -127,7 +127,7 @@ class BBClipboard extends java.awt.datatransfer.Clipboard {
 			// The Java clipboard is already updated at this point. If extraction fails, the
 			// exception is swallowed and only the system clipboard keeps its old text.
 			try {
-				String string = (String) ((StringSelection) contents).getTransferData(DataFlavor.stringFlavor);
+				String string = (String) contents.getTransferData(DataFlavor.stringFlavor);
 				setText(string);
 			} catch (IOException | UnsupportedFlavorException ex) {
 			}
