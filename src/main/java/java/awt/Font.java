@@ -318,7 +318,7 @@ org.eclipse.swt.graphics.Font getSWTFont() {
 }
 
 org.eclipse.swt.graphics.Font _getSWTFont() {
-	int swtStyle = 0;
+	int swtStyle = org.eclipse.swt.SWT.NORMAL;
 	final Display display = BBToolkit.getSwtDisplay();
 	
 	String swtName = fonts.getProperty(name.toUpperCase());
