@@ -377,7 +377,6 @@ class BBGraphicsDebug extends BBGraphics {
 			// Elapsed ms is narrowed to int for padding to 8 columns.
 			long millis = System.currentTimeMillis() - StartTime;
 			String absTime = rightAligned((int) millis, 8);
-			String hash = rightAlignedHex(hashCode());
 			String str = absTime + " " + toString(this) + "." + methodName + "(" + methodParms + "): " + result + "\n";
 			logPlain(str);
 		}
