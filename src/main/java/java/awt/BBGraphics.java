@@ -438,8 +438,7 @@ class BBGraphics extends Graphics2D {
     public Graphics create() {
         // In debug mode the copy is the debug subclass, so tracing carries over to derived
         // graphics.
-        Graphics g = BBGraphicsDebug.Debug ? new BBGraphicsDebug(this) : new BBGraphics(this);
-        return g;
+        return BBGraphicsDebug.Debug ? new BBGraphicsDebug(this) : new BBGraphics(this);
     }
 
     /**

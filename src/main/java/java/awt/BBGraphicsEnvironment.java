@@ -78,8 +78,7 @@ class BBGraphicsEnvironment extends GraphicsEnvironment {
     	String[] names = new String[nameSet.size()];
     	Enumeration unique = nameSet.keys();
     	for (int i=0; i<names.length; ++i) {
-    		String next = (String) unique.nextElement();
-    		names[i] = next;
+    		names[i] = (String) unique.nextElement();
     	}
 
     	// Hashtable key order is unspecified, so the sort is what makes the result order stable

@@ -295,8 +295,7 @@ protected void finalize() throws Throwable {
 }
 
 public String getFamily() {
-	String swtFontName = getSWTFont().getFontData()[0].getName();
-	return swtFontName;
+	return getSWTFont().getFontData()[0].getName();
 }
 
 public String getName() {

@@ -227,8 +227,7 @@ public abstract class Graphics {
 	 * Copies the clip bounds into r and returns r itself.
 	 */
 	public Rectangle getClipBounds(Rectangle r) {
-		Rectangle clip = getClipBounds();
-		r.setBounds(clip);
+		r.setBounds(getClipBounds());
 		return r;
 	}
 
