@@ -537,12 +537,12 @@ class BBGraphicsDebug extends BBGraphics {
 		logCheckbox.addItemListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent event) {
 				// The listener updates the static flag read by log on every later call.
-				Log = event.getStateChange() == event.SELECTED;
+				Log = event.getStateChange() == ItemEvent.SELECTED;
 			}
 		});
 		slowCheckbox.addItemListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent event) {
-				Slow = event.getStateChange() == event.SELECTED;
+				Slow = event.getStateChange() == ItemEvent.SELECTED;
 			}
 		});
 		buttonPanel.add(clearTextButton);
