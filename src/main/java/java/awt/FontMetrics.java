@@ -94,12 +94,12 @@ public abstract class FontMetrics implements Serializable {
 	 * Returns a new array on each call, indexed by character code 0 to 255.
 	 */
 	public synchronized int[] getWidths() {
-		int[] findWidth = new int[256];
+		int[] widths = new int[256];
 		/* Use all ISO Latin 1 chars (ISO-8859-1)  */
 		for (int i = 0; i < 256; i++) {
-			findWidth[i] = charWidth(i);
+			widths[i] = charWidth(i);
 		}
-		return findWidth;
+		return widths;
 	}
 
 	/**
