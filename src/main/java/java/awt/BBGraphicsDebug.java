@@ -215,8 +215,8 @@ class BBGraphicsDebug extends BBGraphics {
 		log("drawRoundRect", x + "," + y + "," + width + "," + height + "," + arcWidth + "," + arcHeight);
 	}
 
-	public void drawString(java.text.AttributedCharacterIterator ici, int x, int y) {
-		super.drawString(ici, x, y);
+	public void drawString(java.text.AttributedCharacterIterator iterator, int x, int y) {
+		super.drawString(iterator, x, y);
 		log("drawString", "iterator," + x + "," + y);
 	}
 
