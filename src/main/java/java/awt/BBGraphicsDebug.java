@@ -436,26 +436,14 @@ class BBGraphicsDebug extends BBGraphics {
 		}
 	}
 
-	static Class graphicsClass;
-
 	/**
-	 * The class lookup is cached in graphicsClass. Instances of this class print a short name; any
-	 * other class prints its full name.
+	 * Instances of this class print a short name; any other class prints its full name.
 	 */
 	protected static String toString(Graphics gc) {
 		String hash = rightAlignedHex(gc.hashCode());
 		String clazz = "";
 		Class gcClass = gc.getClass();
-		Class ourClass = graphicsClass;
-		if (ourClass == null) {
-			try {
-				ourClass = Class.forName("java.awt.BBGraphicsDebug");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			graphicsClass = ourClass;
-		}
-		if (gcClass != ourClass) {
+		if (gcClass != BBGraphicsDebug.class) {
 			clazz = gc.getClass().getName();
 		} else {
 			clazz = "BBGraphicsDebug";

@@ -72,7 +72,6 @@ public class Font implements Serializable {
 	/** 
 	 * Cached Font class.
 	 */
-	static Class fontClass;
 	
 public Font(String name, int style, int size) {
 	this();
@@ -209,16 +208,7 @@ static void loadFontProperties() {
 	
 	// if the rb doesn't exist, use the font.properties file contained in vm
 	if (rb == null){
-		Class c = fontClass;
-		if(c == null) {
-			try {
-				c = Class.forName("java.awt.Font"); //$NON-NLS-1$
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			fontClass = c;
-		}
-		in = c.getResourceAsStream("font.properties"); //$NON-NLS-1$
+		in = Font.class.getResourceAsStream("font.properties"); //$NON-NLS-1$
 		try	{
 			rb = new PropertyResourceBundle(in);
 			in.close();

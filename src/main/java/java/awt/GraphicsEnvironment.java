@@ -7,21 +7,9 @@ public abstract class GraphicsEnvironment {
 
 	static GraphicsEnvironment localGraphicsEnv;
 	
-	static Class cachedClass;
-
 	public static GraphicsEnvironment getLocalGraphicsEnvironment() {
-		// Every thread resolves the same Class object, so even if cachedClass is assigned twice
-		// the lock is shared. The environment is created only once, under that lock.
-		Class<?> clazz = cachedClass;
-		if (clazz == null) {
-			try {
-				clazz = Class.forName("java.awt.GraphicsEnvironment");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			cachedClass = clazz;
-		}
-		synchronized (clazz) {
+		// The environment is created only once, under the class's lock.
+		synchronized (GraphicsEnvironment.class) {
 			if (localGraphicsEnv == null) {
 				localGraphicsEnv = new BBGraphicsEnvironment();
 			}

@@ -13,8 +13,6 @@ import java.net.URL;
 
 public class Beans {
 
-    static Class appletClass = null;
-
     /**
      * This method is used to instantiate JavaBeans. It will first seek a 
      * serialized instance of the bean, if that is not found, a class will be
@@ -87,22 +85,7 @@ public class Beans {
 
 	// I should have a bean instance now.
 	// Check if it is derived from class Applet.
-	Class c = appletClass;
-	// The Applet class is looked up once and cached in a static field. A lookup failure becomes an
-	// Error.
-	if (c == null)
-	    {
-		try
-		    {
-			c = Class.forName("java.applet.Applet");
-			appletClass = c;
-		    }catch(java.lang.ClassNotFoundException e)
-			{
-			    throw new java.lang.NoClassDefFoundError(e.getMessage());
-			}
-	    }
-
-	if (c.isAssignableFrom(beanClass) == true)
+	if (Applet.class.isAssignableFrom(beanClass) == true)
 	    {
 		Applet applet = (Applet)beanInstance;
 

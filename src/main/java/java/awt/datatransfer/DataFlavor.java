@@ -29,15 +29,8 @@ public class DataFlavor implements Externalizable, Cloneable
   {
     this.mimeType = mimeType;
     this.humanPresentableName = humanPresentableName;
-    try
-    {
-      // String-typed flavors default to reading from an InputStream; if the lookup fails the class
-      // stays null.
-      this.representationClass = Class.forName("java.io.InputStream");
-    }
-    catch(ClassNotFoundException e)
-    {
-    }
+    // String-typed flavors default to reading from an InputStream.
+    this.representationClass = java.io.InputStream.class;
   }
 
   public boolean equals(Object object)
@@ -139,31 +132,8 @@ public class DataFlavor implements Externalizable, Cloneable
 
   static
   {
-    // cache of java.lang.String Class
-
-    Class stringClass = DataFlavor.stringClass;
-
-    // The String class is looked up once and cached in stringClass for later use.
-    if (stringClass == null)
-    {
-      try
-      {
-        stringClass = Class.forName("java.lang.String");
-      }
-      catch (ClassNotFoundException e)
-      {
-        // Rethrown as an Error because a static initializer cannot throw a checked exception.
-        throw new NoClassDefFoundError(e.getMessage());
-      }
-
-      DataFlavor.stringClass = stringClass;
-    }
-
-    // Must run after stringClass is set, since the flavor stores that class as its representation.
-    stringFlavor = new DataFlavor(stringClass, "Java String");
+    stringFlavor = new DataFlavor(String.class, "Java String");
 
     plainTextFlavor = new DataFlavor("text/plain; charset=unicode", "Plain Text");
   }
-
-  static Class stringClass;
 }
