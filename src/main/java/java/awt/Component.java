@@ -2139,7 +2139,7 @@ public abstract class Component implements ImageObserver, MenuContainer, Seriali
 	}
 
 	int widgetStyle() {
-		return 12288;
+		return SWT.CLIP_CHILDREN | SWT.CLIP_SIBLINGS;
 	}
 	
 	static Point LastMouseLocation = new Point(-1, -1);
