@@ -433,11 +433,11 @@ public abstract class Component implements ImageObserver, MenuContainer, Seriali
 		if (e.keyCode != 0) {
 			switch (e.keyCode) {
 				case SWT.ALT:
-					return 18;
+					return KeyEvent.VK_ALT;
 				case SWT.SHIFT:
-					return 16;
+					return KeyEvent.VK_SHIFT;
 				case SWT.CONTROL:
-					return 17;
+					return KeyEvent.VK_CONTROL;
 				case SWT.ARROW_DOWN:
 					return KeyEvent.VK_DOWN;
 				case SWT.ARROW_UP:
