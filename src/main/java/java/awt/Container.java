@@ -133,7 +133,7 @@ public class Container extends Component {
             }
             invalidate();
             // 300 is the added ID that processContainerEvent dispatches to componentAdded.
-            postEvent(new ContainerEvent(this, 300, comp));
+            postEvent(new ContainerEvent(this, ContainerEvent.COMPONENT_ADDED, comp));
         }
     }
 
@@ -276,10 +276,10 @@ public class Container extends Component {
             if (lastComponent != null) {
                 Point pt2 = new Point(x, y);
                 Point pt3 = translateCoords(comp, lastComponent, pt2);
-                postEvent(new MouseEvent(lastComponent, 505, javaTime, 0, pt3.x, pt3.y, 0, false));
+                postEvent(new MouseEvent(lastComponent, MouseEvent.MOUSE_EXITED, javaTime, 0, pt3.x, pt3.y, 0, false));
             }
             lastComponent = comp;
-            postEvent(new MouseEvent(comp, 504, javaTime, 0, pt.x, pt.y, 0, false));
+            postEvent(new MouseEvent(comp, MouseEvent.MOUSE_ENTERED, javaTime, 0, pt.x, pt.y, 0, false));
             if (lastGrabbedComponent == null)
                 resetCursor(comp);
         }
@@ -479,7 +479,7 @@ public class Container extends Component {
         if (e instanceof ContainerEvent) {
             // Bit 2 is the container event mask. Events pass if that bit is enabled or a listener
             // is registered.
-            if ((eventMask & 2L) == 0L && containerListener == null)
+            if ((eventMask & AWTEvent.CONTAINER_EVENT_MASK) == 0L && containerListener == null)
                 return false;
             else
                 return true;
@@ -611,11 +611,11 @@ public class Container extends Component {
             return;
         // 300 is added and 301 is removed; other IDs are ignored.
         switch (event.getID()) {
-        case 300:
+        case ContainerEvent.COMPONENT_ADDED:
             containerListener.componentAdded(event);
             break;
 
-        case 301:
+        case ContainerEvent.COMPONENT_REMOVED:
             containerListener.componentRemoved(event);
             break;
 
@@ -666,7 +666,7 @@ public class Container extends Component {
                 if (getLayout() != null)
                     getLayout().removeLayoutComponent(comp);
                 invalidate();
-                postEvent(new ContainerEvent(this, 301, comp));
+                postEvent(new ContainerEvent(this, ContainerEvent.COMPONENT_REMOVED, comp));
                 return;
             }
         }
