@@ -274,9 +274,8 @@ public class Container extends Component {
         Point pt = new Point(x, y);
         if (lastComponent != comp) {
             if (lastComponent != null) {
-                Point pt2 = new Point(x, y);
-                Point pt3 = translateCoords(comp, lastComponent, pt2);
-                postEvent(new MouseEvent(lastComponent, MouseEvent.MOUSE_EXITED, javaTime, 0, pt3.x, pt3.y, 0, false));
+                Point exitPt = translateCoords(comp, lastComponent, new Point(x, y));
+                postEvent(new MouseEvent(lastComponent, MouseEvent.MOUSE_EXITED, javaTime, 0, exitPt.x, exitPt.y, 0, false));
             }
             lastComponent = comp;
             postEvent(new MouseEvent(comp, MouseEvent.MOUSE_ENTERED, javaTime, 0, pt.x, pt.y, 0, false));
@@ -296,7 +295,7 @@ public class Container extends Component {
      * lightweight child hit. Example: with left inset 4, x=10 becomes 14. A child at x=5 inside a
      * child at x=3 then gets 14-5-3=6.
      */
-    void generateMouseEvent(Component component, org.eclipse.swt.widgets.Event event, int x, int y) {
+    void generateMouseEvent(Component comp, org.eclipse.swt.widgets.Event event, int x, int y) {
         Insets insets = _getInsets();
         x += insets.left;
         y += insets.top;
@@ -308,9 +307,9 @@ public class Container extends Component {
                 y -= temp._getY();
                 temp = temp.getParent();
             }
-            component = lw;
+            comp = lw;
         }
-        super.generateMouseEvent(component, event, x, y);
+        super.generateMouseEvent(comp, event, x, y);
     }
 
     public float getAlignmentX() {
