@@ -684,18 +684,18 @@ public class Container extends Component {
     }
 
     /**
-     * Tries this container first, then the children. A temporary request goes first to last, a
-     * permanent one last to first. Returns false when disabled, hidden or not displayable.
+     * Tries this container first, then the children. A forward request goes first to last, a
+     * backward one last to first. Returns false when disabled, hidden or not displayable.
      */
-    boolean requestFocus(boolean temporary) {
+    boolean requestFocus(boolean forward) {
         if (!isEnabled() || !isVisible() || !isDisplayable())
             return false;
-        if (primRequestFocus(temporary))
+        if (primRequestFocus(forward))
             return true;
         int i;
         int limit;
         int shift;
-        if (temporary) {
+        if (forward) {
             i = 0;
             limit = ncomponents;
             shift = 1;
@@ -705,7 +705,7 @@ public class Container extends Component {
             shift = -1;
         }
         while (i != limit) {
-            if (component[i].requestFocus(temporary))
+            if (component[i].requestFocus(forward))
                 return true;
             i += shift;
         }
@@ -723,12 +723,12 @@ public class Container extends Component {
         super._removeNotify();
     }
 
-    void setBoundsImpl(int x, int y, int width, int height, boolean clear) {
-        super.setBoundsImpl(x, y, width, height, clear);
+    void setBoundsImpl(int x, int y, int width, int height, boolean needRepaint) {
+        super.setBoundsImpl(x, y, width, height, needRepaint);
         // The cached insets depend on the size, so they are recomputed on next use.
         insets = null;
         // A lightweight container reapplies each child's current bounds after its own change,
-        // without clearing.
+        // without repainting.
         if (isLightweight()) {
             for (int i = 0; i < ncomponents; i++) {
                 Component c = component[i];
@@ -746,8 +746,8 @@ public class Container extends Component {
         layoutMgr = mgr;
     }
 
-    void setVisibleImpl(boolean visible, boolean clear) {
-        super.setVisibleImpl(visible, clear);
+    void setVisibleImpl(boolean visible, boolean needRepaint) {
+        super.setVisibleImpl(visible, needRepaint);
         if (isLightweight()) {
             for (int i = 0; i < ncomponents; i++) {
                 Component c = component[i];
