@@ -2084,15 +2084,13 @@ public abstract class Component implements ImageObserver, MenuContainer, Seriali
 		 * Otherwise source and target sit in different native components, so
 		 * translate both through display coordinates.
 		 */
-		Component fromTemp = sourceTemp;
 		org.eclipse.swt.graphics.Point pFrom = new org.eclipse.swt.graphics.Point(sourceOffsetX, sourceOffsetY);
-		if (fromTemp != null && fromTemp.widget != null) {
-			pFrom = fromTemp.widget.toDisplay(pFrom);
+		if (sourceTemp != null && sourceTemp.widget != null) {
+			pFrom = sourceTemp.widget.toDisplay(pFrom);
 		}
-		Component toTemp = targetTemp;
 		org.eclipse.swt.graphics.Point pTo = new org.eclipse.swt.graphics.Point(targetOffsetX, targetOffsetY);
-		if (toTemp != null && toTemp.widget != null) {
-			pTo = toTemp.widget.toDisplay(pTo);
+		if (targetTemp != null && targetTemp.widget != null) {
+			pTo = targetTemp.widget.toDisplay(pTo);
 		}
 
 		sourceCoords.x += pFrom.x - pTo.x;
