@@ -66,8 +66,7 @@ public synchronized void addActionListener(ActionListener listener) {
  */
 void _addNotify() {
 	if(widget != null) return;
-	org.eclipse.swt.widgets.Button swtWidget = new org.eclipse.swt.widgets.Button((org.eclipse.swt.widgets.Composite) getNativeParent().widget, widgetStyle());
-	widget = swtWidget;
+	widget = new org.eclipse.swt.widgets.Button((org.eclipse.swt.widgets.Composite) getNativeParent().widget, widgetStyle());
 	if(background == null) background = new Color(widget.getBackground());
 	super._addNotify();
 	_setLabel(label == null ? "" : label); //$NON-NLS-1$
@@ -270,7 +269,6 @@ void _setLabel(String text) {
 
 	label = text;
 	if(widget == null) return;
-	org.eclipse.swt.widgets.Button swtButton = (org.eclipse.swt.widgets.Button) widget;
 	_updateLabelImage();
 	// Plain text is set only when no label image was drawn.
 	if(labelImage == null) {

@@ -26,8 +26,7 @@ void _addNotify() {
 	if (widget != null) return;
 	// The canvas is created under the nearest native ancestor's widget, so that ancestor must
 	// already be realized.
-	org.eclipse.swt.widgets.Canvas panel = new org.eclipse.swt.widgets.Canvas((org.eclipse.swt.widgets.Composite)getNativeParent().widget, widgetStyle());
-	widget = panel;
+	widget = new org.eclipse.swt.widgets.Canvas((org.eclipse.swt.widgets.Composite)getNativeParent().widget, widgetStyle());
 	super._addNotify();
 }
 
