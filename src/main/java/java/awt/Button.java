@@ -364,8 +364,8 @@ private void readObject(ObjectInputStream s) throws IOException, ClassNotFoundEx
 	// Reads pairs until null. Only "actionL" is re-added, but the object of every other key is
 	// still read so the stream stays aligned.
 	while(null != (keyOrNull = s.readObject())) {
-		String key = ((String)keyOrNull);
-		Object object = (Object) s.readObject();
+		String key = (String)keyOrNull;
+		Object object = s.readObject();
 		if("actionL".equals(key)) { //$NON-NLS-1$
 			addActionListener((ActionListener) object);
 		}

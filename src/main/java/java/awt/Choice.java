@@ -56,7 +56,7 @@ public class Choice extends Component implements ItemSelectable
 		
 		if (widget != null)
 		{
-			Combo combo = ((Combo) widget);
+			Combo combo = (Combo) widget;
 			combo.add(item);
 			
 			// The first item added becomes selected, matching the no-widget branch below.
@@ -425,8 +425,8 @@ public class Choice extends Component implements ItemSelectable
 		while(null != (keyOrNull = s.readObject())) {
 			// Interning lets the == comparison below match the literal key.
 			String key = ((String)keyOrNull).intern();
-			Object listener = (Object)s.readObject();
-			if (key == ("itemL"))
+			Object listener = s.readObject();
+			if (key == "itemL")
 				addItemListener((ItemListener)listener); 
 		}
 	}

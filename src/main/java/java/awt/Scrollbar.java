@@ -394,8 +394,8 @@ private void readObject (ObjectInputStream s)
 	s.defaultReadObject();
 	Object keyOrNull;
 	while(null != (keyOrNull = s.readObject())) {
-		String key = ((String)keyOrNull);
-		Object value = (s.readObject());
+		String key = (String)keyOrNull;
+		Object value = s.readObject();
 		// Values under other keys are read, so the stream stays aligned, and then dropped.
 		if ("adjustmentL".equals(key)) addAdjustmentListener((AdjustmentListener)value);
 	} 
