@@ -266,9 +266,8 @@ throws IOException, ClassNotFoundException
 // Pairs are read until the null name. Only "itemL" listeners are restored; the values of other
 // names are read and dropped.
 s.defaultReadObject();
-String keyOrNull = null;
-while(null != (keyOrNull = (String)s.readObject())) {
-String key = keyOrNull;
+String key = null;
+while(null != (key = (String)s.readObject())) {
 Object value = s.readObject();
 if (key.equals("itemL")) 
 addItemListener((ItemListener)value);
