@@ -353,7 +353,6 @@ public class TextComponent extends Component {
 			int length = ((Text) widget).getCharCount();
 			selectionStart = Math.max(0, Math.min(((Text) widget).getSelection().x, length));
 			selectionEnd = Math.max(selectionStart, Math.min(selectionEnd, length));
-			this.selectionStart = selectionStart;
 			this.selectionEnd = selectionEnd;
 			((Text) widget).setSelection(selectionStart, this.selectionEnd);
 		}
@@ -382,7 +381,6 @@ public class TextComponent extends Component {
 			selectionStart = Math.max(0, Math.min(selectionStart, length));
 			selectionEnd = Math.max(selectionStart, Math.min(((Text) widget).getSelection().y, length));
 			this.selectionStart = selectionStart;
-			selectionEnd = selectionEnd;
 			((Text) widget).setSelection(this.selectionStart, selectionEnd);
 		}
 	}
