@@ -141,17 +141,17 @@ public class TextField extends TextComponent {
 		// line height are added.
 		org.eclipse.swt.graphics.Point insetSize = widget.computeSize(0, 0);
 		FontMetrics fm = Toolkit.getDefaultToolkit().getFontMetrics(getFont());
-		Text text = (Text) widget;
+		Text textEditor = (Text) widget;
 		int width = insetSize.x;
 		if (columns <= 0) {
 			/* Provide room for the current contents of the field. */
-			width += fm.stringWidth(text.getText());
+			width += fm.stringWidth(textEditor.getText());
 		} else {
 			/* Provide room for the specified number of characters; this class
 			 * assumes column width is equal to the width of the character '0'. */
 			width += columns * fm.stringWidth("0"); //$NON-NLS-1$
 		}
-		int height = insetSize.y + text.getLineHeight();
+		int height = insetSize.y + textEditor.getLineHeight();
 		return new Dimension(width, height);
 	}
 	public Dimension getPreferredSize() {
