@@ -309,11 +309,11 @@ void _updateLabelImage() {
 	}
 	org.eclipse.swt.widgets.Button swtButton = (org.eclipse.swt.widgets.Button) widget;
 	org.eclipse.swt.graphics.Point btnSize = swtButton.getSize();
-	FontMetrics fontAWT = getFontMetrics(getFont());
+	FontMetrics fontMetrics = getFontMetrics(getFont());
 	String text = label;
 	// A height of 0 or less means the button has not been sized yet. Image drawing is used only
 	// when the button is shorter than one line of text.
-	if(text == null || btnSize.y <=0 || btnSize.y >= fontAWT.getHeight()) {
+	if(text == null || btnSize.y <=0 || btnSize.y >= fontMetrics.getHeight()) {
 		_cleanupLabelImage();
 		return;
 	}
@@ -331,11 +331,11 @@ void _updateLabelImage() {
 	if(getFont() != null && getFont().swtFont != null) {
 		gc.setFont(getFont().swtFont);
 	}
-	int stringWidth = fontAWT.stringWidth(text);
+	int stringWidth = fontMetrics.stringWidth(text);
 	// The label is centered and clamped at the left edge. For a 60x12 button, a string 40 wide and
 	// a font 16 high: x = 30 - 20 = 10 and y = max(6 - 8, -1) = -1.
 	int x = Math.max(btnSize.x / 2 - stringWidth / 2, 0);
-	int y = Math.max(btnSize.y / 2 - fontAWT.getHeight() / 2, -1);
+	int y = Math.max(btnSize.y / 2 - fontMetrics.getHeight() / 2, -1);
 	gc.drawString(text, x, y, true);
 	// Text is cleared so that only the image shows.
 	swtButton.setText("");
