@@ -132,7 +132,7 @@ public class Container extends Component {
                     layoutMgr.addLayoutComponent((String) constraints, comp);
             }
             invalidate();
-            // 300 is the added ID that processContainerEvent dispatches to componentAdded.
+            // processContainerEvent dispatches the added ID to componentAdded.
             postEvent(new ContainerEvent(this, ContainerEvent.COMPONENT_ADDED, comp));
         }
     }
@@ -267,8 +267,8 @@ public class Container extends Component {
     }
 
     /**
-     * When the pointer crosses between children, this synthesizes an exit (505) for the old child
-     * and an enter (504) for the new one. The cursor is left alone while a grab is active.
+     * When the pointer crosses between children, this synthesizes an exit for the old child
+     * and an enter for the new one. The cursor is left alone while a grab is active.
      */
     void generateMouseMoved(Component comp, org.eclipse.swt.widgets.Event event, long javaTime, int x, int y) {
         Point pt = new Point(x, y);
@@ -476,7 +476,7 @@ public class Container extends Component {
 
     boolean isEventEnabled(AWTEvent e) {
         if (e instanceof ContainerEvent) {
-            // Bit 2 is the container event mask. Events pass if that bit is enabled or a listener
+            // Events pass if the container event mask is enabled or a listener
             // is registered.
             if ((eventMask & AWTEvent.CONTAINER_EVENT_MASK) == 0L && containerListener == null)
                 return false;
@@ -608,7 +608,7 @@ public class Container extends Component {
     protected void processContainerEvent(ContainerEvent event) {
         if (containerListener == null)
             return;
-        // 300 is added and 301 is removed; other IDs are ignored.
+        // Other IDs than added and removed are ignored.
         switch (event.getID()) {
         case ContainerEvent.COMPONENT_ADDED:
             containerListener.componentAdded(event);

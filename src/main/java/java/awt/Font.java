@@ -69,10 +69,6 @@ public class Font implements Serializable {
 		);
 	}
 	
-	/** 
-	 * Cached Font class.
-	 */
-	
 public Font(String name, int style, int size) {
 	this();
 	this.name = name;
